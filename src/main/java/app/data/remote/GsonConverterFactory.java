@@ -1,0 +1,102 @@
+package app.data.remote;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonWriter;
+
+import e.c0;
+import e.e0;
+import e.w;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+import java.nio.charset.Charset;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+/**
+ * Converts request and response bodies with Gson. Requests are always sent as UTF-8 JSON.
+ */
+public final class GsonConverterFactory extends Converter.Factory {
+    public static final w JSON_MEDIA_TYPE = w.a("application/json; charset=UTF-8");
+    public static final Charset UTF_8 = Charset.forName("UTF-8");
+    public final Gson gson;
+
+    public GsonConverterFactory(Gson gson) {
+        // A missing Gson fails here at construction rather than on the first request.
+        if (gson == null) {
+            throw new NullPointerException("gson == null");
+        } else {
+            this.gson = gson;
+        }
+    }
+
+    public static GsonConverterFactory create() {
+        Gson gson = new Gson();
+        return new GsonConverterFactory(gson);
+    }
+
+    @Override
+    public Converter<?, c0> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        // The adapter is resolved once when the converter is made, and every convert call reuses
+        // it.
+        TypeAdapter adapter = gson.getAdapter(TypeToken.get(type));
+        return new GsonRequestBodyConverter(gson, adapter);
+    }
+
+    @Override
+    public Converter<e0, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        TypeAdapter adapter = gson.getAdapter(TypeToken.get(type));
+        return new GsonResponseBodyConverter(gson, adapter);
+    }
+
+    public class GsonRequestBodyConverter<T> implements Converter<T, c0> {
+        public final Gson gson;
+        public final TypeAdapter<T> adapter;
+
+        public GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+            this.gson = gson;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public c0 convert(T value) throws IOException {
+            f.e_2 buffer = new f.e_2();
+            OutputStreamWriter writer = new OutputStreamWriter(buffer.c(), UTF_8);
+            JsonWriter jsonWriter = gson.newJsonWriter(writer);
+            // Lenient mode lets values such as NaN or Infinity be written instead of throwing.
+            jsonWriter.setLenient(true);
+            adapter.write(jsonWriter, value);
+            // Closing flushes the writer chain into the buffer, so it must come before the body is
+            // built from the buffer.
+            jsonWriter.close();
+            return c0.create(JSON_MEDIA_TYPE, buffer.d());
+        }
+    }
+
+    public class GsonResponseBodyConverter<T> implements Converter<e0, T> {
+        public final TypeAdapter<T> adapter;
+
+        public GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public T convert(e0 value) throws IOException {
+            String body = value.string();
+            T convert;
+            // The response body is closed even when parsing throws.
+            try {
+                convert = adapter.fromJson(body);
+            } finally {
+                value.close();
+            }
+
+            return convert;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.push;
+
+import android.content.Intent;
+
+import app.push.util.LogUtil;
+
+import com.amap.locationservicedemo.LocationService;
+import com.yc.zc.fx.location.AppApplication;
+
+public class LocationServiceController implements c.g.a.b.c_2 {
+
+    public final AppApplication app;
+
+    public LocationServiceController(AppApplication app) {
+        this.app = app;
+    }
+
+    /**
+     * 运行时启动定位服务
+     */
+    @Override
+    public void b() {
+        LogUtil.logTag("AppApplication", "=======onWorking======");
+        // Uses the application context, so starting the service does not depend on any activity
+        // being alive.
+        Intent intent = new Intent(app.getApplicationContext(), LocationService.class);
+        app.startService(intent);
+    }
+
+    /**
+     * 停止时只输出日志
+     */
+    @Override
+    public void a() {
+        // Only logs and does not call stopService, so a running LocationService keeps running.
+        LogUtil.logTag("AppApplication", "=======onStop======");
+    }
+}

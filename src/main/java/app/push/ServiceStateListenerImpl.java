@@ -1,0 +1,15 @@
+package app.push;
+
+import com.yc.zc.fx.location.AppApplication;
+
+/**
+ * Holds the app reference only and declares no methods of its own.
+ */
+public class ServiceStateListenerImpl implements c.g.a.b.b_2 {
+
+    public final AppApplication app;
+
+    public ServiceStateListenerImpl(AppApplication app) {
+        this.app = app;
+    }
+}

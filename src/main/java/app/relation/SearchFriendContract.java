@@ -1,0 +1,9 @@
+package app.relation;
+
+import app.push.mvp.Presenter;
+
+/**
+ * Marker type; adds nothing to Presenter beyond naming this contract.
+ */
+public interface SearchFriendContract extends Presenter {
+}

@@ -1,0 +1,42 @@
+package com.yc.zc.fx.location.common.widget;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class PayTypeChoiceFragment$PayTypeAdapter$PayTypeHolder_ViewBinding implements Unbinder {
+    public PayTypeChoiceFragment.PayTypeAdapter.PayTypeHolder holder;
+
+    @UiThread
+    public PayTypeChoiceFragment$PayTypeAdapter$PayTypeHolder_ViewBinding(PayTypeChoiceFragment.PayTypeAdapter.PayTypeHolder target,
+            View source) {
+        this.holder = target;
+
+        // Each lookup throws if the view is missing or of another type, so a layout mismatch fails
+        // at bind time.
+        target.ivPayType = Utils.findRequiredViewAsType(source, 2131230920, "field 'ivPayType'", ImageView.class);
+        target.tvPayType = Utils.findRequiredViewAsType(source, 2131231175, "field 'tvPayType'", TextView.class);
+        target.cbPayType = Utils.findRequiredViewAsType(source, 2131230812, "field 'cbPayType'", CheckBox.class);
+        target.vLine = Utils.findRequiredView(source, 2131231216, "field 'vLine'");
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        PayTypeChoiceFragment.PayTypeAdapter.PayTypeHolder target = this.holder;
+        // A second unbind call throws instead of silently succeeding.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.holder = null;
+
+        target.ivPayType = null;
+        target.tvPayType = null;
+        target.cbPayType = null;
+        target.vLine = null;
+    }
+}

@@ -1,0 +1,53 @@
+package com.yc.zc.fx.location.common.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+/**
+ * In-layout message panel. Its caller must set parentView for dismiss to remove it.
+ */
+public class SendMessageDialog extends FrameLayout implements View.OnClickListener {
+
+    public EditText messageInput;
+    public ViewGroup parentView;
+
+    public SendMessageDialog(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public void initView(Context context) {
+        LayoutInflater.from(context).inflate(2131361864, this, true);
+        messageInput = findViewById(2131230860);
+        findViewById(2131230845).setOnClickListener(this);
+        findViewById(2131230846).setOnClickListener(this);
+    }
+
+    public String getMsg() {
+        return messageInput.getText().toString();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == 2131230845) {
+            dismiss();
+        } else if (v.getId() == 2131230846) {
+            dismiss();
+            throw null;
+        }
+    }
+
+    /**
+     * Does nothing while parentView is null. Clearing it afterwards makes repeated calls no-ops.
+     */
+    public void dismiss() {
+        if (parentView != null) {
+            parentView.removeView(this);
+            parentView = null;
+        }
+    }
+}

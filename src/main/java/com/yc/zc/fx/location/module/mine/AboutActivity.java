@@ -1,0 +1,38 @@
+package com.yc.zc.fx.location.module.mine;
+
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.basic.app.common.util.CommonUtils;
+
+import com.yc.zc.fx.location.R;
+import com.yc.zc.fx.location.common.base.CommonActivity;
+
+/**
+ * About screen. It shows the version name from CommonUtils.getVersionName after a fixed label.
+ */
+public class AboutActivity extends CommonActivity {
+
+    @BindView(R.id.tv_version)
+    public TextView mTvVersion;
+
+    @Override
+    public void loadArguments() {
+        setContentView(R.layout.act_about);
+    }
+
+    @Override
+    public void initViews() {
+        setBackVisible(true);
+    }
+
+    @Override
+    public void bindEvents() {
+        setBarTitle("关于我们");
+
+        mTvVersion.setText("当前版本：" + CommonUtils.getVersionName());
+    }
+
+
+}

@@ -1,0 +1,65 @@
+package com.yc.zc.fx.location.module.pay;
+
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import app.util.AppUtils;
+import app.data.remote.RemoteDataManager;
+import app.session.UserSession;
+import shared.main.app.core.location.module.pay.MemberInfoCallback;
+
+import com.yc.zc.fx.location.R;
+import com.yc.zc.fx.location.common.base.CommonActivity;
+
+import d.a.y.a_2;
+
+/**
+ * Shows membership validity after payment. Member info is requested as soon as events are bound.
+ */
+public class PaySuccessActivity extends CommonActivity {
+
+  @BindView(R.id.tv_member_validity) public TextView mTvMemberValidity;
+
+  public RemoteDataManager validityService;
+  public a_2 disposables;
+
+  @Override public void loadArguments() {
+    setContentView(R.layout.activity_paysuccess);
+  }
+
+  @Override public void initViews() {
+    setBarTitle("支付成功");
+    setBackVisible(true);
+  }
+
+  /**
+   * Uses the member id and session id stored in the session. onPause dereferences disposables, so
+   * this must run before the first pause.
+   */
+  @Override public void bindEvents() {
+    validityService = new RemoteDataManager();
+    disposables = new a_2();
+    AppUtils.showLoadingDialog(this, "加载中...");
+    String memberId = UserSession.SessionHolder.instance.getMemberId();
+    String sessionId = UserSession.SessionHolder.instance.getSessionId();
+    MemberInfoCallback disposable = validityService.getMemberInfo(memberId, sessionId)
+        .compose(AppUtils::subscribeIoObserveMain)
+        .compose(AppUtils::mapRemoteWithData)
+        .subscribeWith(new MemberInfoCallback(this, this, ""));
+    disposables.c(disposable);
+  }
+
+  @Override public void onPause() {
+    super.onPause();
+    disposables.a();
+  }
+
+  /**
+   * The finish button only closes this screen.
+   */
+  @OnClick(R.id.btn_finish) public void onViewClicked() {
+    finish();
+  }
+}

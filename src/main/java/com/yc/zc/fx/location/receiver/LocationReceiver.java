@@ -1,0 +1,107 @@
+package com.yc.zc.fx.location.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+
+import app.util.AppUtils;
+import app.data.local.DaoSessionManager;
+import common.module.app.base.core.log.LogUtil;
+import app.session.UserSession;
+
+import com.yc.zc.fx.location.AppApplication;
+import com.yc.zc.fx.location.data.entity.local.Location;
+import com.yc.zc.fx.location.data.entity.local.LocationDao;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 描    述：定位的相关操作 <br/>
+ */
+public class LocationReceiver extends BroadcastReceiver {
+    /**
+     * Log tag for this receiver.
+     */
+    public static final String TAG = LocationReceiver.class.getSimpleName();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        // Only the upload action starts work; other actions are ignored. TextUtils.equals also
+        // handles a null action.
+        if (TextUtils.equals(action, "com.yc.fx.upload.location")) {
+            uploadLocations();
+        }
+    }
+
+    /**
+     * 组装本地未上传的定位信息
+     */
+    public final void uploadLocations() {
+        // The query below filters by the current member id, so nothing is read without a logged-in
+        // member.
+        if (!UserSession.SessionHolder.instance.isLoggedIn()) {
+            //未登录，不处理
+            return;
+        }
+        QueryBuilder<Location> query = DaoSessionManager.getInstance().getDaoSession().getLocationDao().queryBuilder();
+        // Only this member's rows that are not yet marked as uploaded.
+        query.where(LocationDao.Properties.MemberID.eq(UserSession.SessionHolder.instance.getMemberId()), LocationDao.Properties.Uploaded.eq(false));
+        query.orderAsc(LocationDao.Properties.Time); // 时间顺序排序
+        // At most the 100 oldest points are taken per call; the rest wait for a later broadcast.
+        query.limit(100);
+        List<Location> locations = query.build().list();
+        if (locations == null || locations.size() == 0) {
+            //未查询到，不必上传
+            return;
+        }
+        // Each point becomes one map. "device" and "activity" are fixed values, and memberID comes
+        // from the session rather than the row.
+        List<Map> submitList = new ArrayList<>();
+        for (int i = 0, len = locations.size(); i < len; i++) {
+            Location info = locations.get(i);
+            Map<String, Object> params = new HashMap<>();
+            params.put("longitude", info.getLongitude());
+            params.put("latitude", info.getLatitude());
+            params.put("speed", info.getSpeed());
+            params.put("horizontal_accuracy", info.getHorizontalAccuracy());
+            params.put("bearing", info.getBearing());
+            params.put("time", info.getTime());
+            params.put("floor", info.getFloor());
+            params.put("altitude", info.getAltitude());
+            params.put("building_id", info.getBuildingId());
+            params.put("location_type", info.getLocationType());
+            params.put("device", "android");
+            params.put("pressure", info.getPressure());
+            params.put("relative_altitude", info.getRelativeAltitude());
+            params.put("app_status", info.getAppStatus());
+            params.put("network", info.getNetwork());
+            params.put("activity", 0);
+            params.put("memberID", UserSession.SessionHolder.instance.getMemberId());
+            submitList.add(params);
+        }
+        // Payload shape: "locations" holds the point list and "info" holds app, device and session
+        // details. memberID appears in both.
+        Map<String, Object> paramMap = new HashMap<>();
+        paramMap.put("locations", submitList);
+        Map<String, Object> info = new HashMap<>();
+        info.put("app_version", AppUtils.getAppVersionName());
+        info.put("system_version", android.os.Build.VERSION.SDK_INT);
+        info.put("platform", "android");
+        info.put("device_model", android.os.Build.MODEL);
+        info.put("network_type", AppUtils.getNetworkType(AppApplication.instance));
+        info.put("channel", UserSession.SessionHolder.instance.getChannel());
+        info.put("memberID", UserSession.SessionHolder.instance.getMemberId());
+        paramMap.put("info", info);
+        LogUtil.log(TAG, "==============上传定位数据======================");
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package com.yc.zc.fx.location.umeng;
+
+import android.content.Context;
+import android.content.Intent;
+
+import common.module.app.base.core.log.LogUtil;
+
+import com.umeng.message.UmengMessageService;
+
+public class UmengNotificationService extends UmengMessageService {
+
+    @Override
+    public void onMessage(Context context, Intent intent) {
+        LogUtil.log("UmengNotificationService", "=============onMessage()================");
+        if (intent != null) {
+            // The raw message JSON is passed on unparsed; MeNotificationService parses it from
+            // "umeng_msg".
+            String body = intent.getStringExtra("body");
+            //把消息交给MeNotificationService展示通知
+            Intent intent1 = new Intent(context, MeNotificationService.class);
+            intent1.putExtra("umeng_msg", body);
+            startService(intent1);
+        }
+    }
+}
