@@ -34,10 +34,10 @@ public class EmergencyAlarmSubscriber  extends BaseObserver<ContactRemote> {
         AppUtils.dismissLoading();
         if(TextUtils.isEmpty(remote.getPhones())){
             //显示填写联系人 dialog
-            EmergencyAlarmActivity.showContactDialogFor(activity);
+            EmergencyAlarmActivity.openContactDialog(activity);
         }else{
             //发送报警短信
-            EmergencyAlarmActivity.sendRescueSmsFor(activity);
+            EmergencyAlarmActivity.startRescueSms(activity);
         }
     }
 }

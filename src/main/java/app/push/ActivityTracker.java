@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import app.session.SessionHolder;
+import app.session.UserSession.SessionHolder;
 
 import com.fanjun.keeplive.activity.OnePixelActivity;
 import com.umeng.analytics.MobclickAgent;

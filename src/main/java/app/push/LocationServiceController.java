@@ -2,12 +2,12 @@ package app.push;
 
 import android.content.Intent;
 
-import app.push.util.LogUtil;
+import app.util.LogUtil;
 
 import com.amap.locationservicedemo.LocationService;
 import com.yc.zc.fx.location.AppApplication;
 
-public class LocationServiceController implements c.g.a.b.c_2 {
+public class LocationServiceController implements com.fanjun.keeplive.config.KeepLiveService {
 
     public final AppApplication app;
 
@@ -19,7 +19,7 @@ public class LocationServiceController implements c.g.a.b.c_2 {
      * 运行时启动定位服务
      */
     @Override
-    public void b() {
+    public void onWorking() {
         LogUtil.logTag("AppApplication", "=======onWorking======");
         // Uses the application context, so starting the service does not depend on any activity
         // being alive.
@@ -31,7 +31,7 @@ public class LocationServiceController implements c.g.a.b.c_2 {
      * 停止时只输出日志
      */
     @Override
-    public void a() {
+    public void onStop() {
         // Only logs and does not call stopService, so a running LocationService keeps running.
         LogUtil.logTag("AppApplication", "=======onStop======");
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.push.util.LogUtil;
+import app.util.LogUtil;
 
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;

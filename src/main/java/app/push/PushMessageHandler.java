@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.push.util.LogUtil;
+import app.util.LogUtil;
 
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
@@ -58,7 +58,7 @@ public class PushMessageHandler extends UmengMessageHandler {
                 app.sendBroadcast(broadcast);
                 // This is posted only after the broadcast, so a JSON error skips both and only
                 // prints a stack trace.
-                g.a.a.c_2.b().c(new EventBusEntity("hasMsg"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusEntity("hasMsg"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,6 @@
 package app.push;
 
-import app.push.util.LogUtil;
+import app.util.LogUtil;
 
 import com.umeng.message.IUmengRegisterCallback;
 import com.yc.zc.fx.location.AppApplication;

@@ -5,7 +5,7 @@ import com.yc.zc.fx.location.AppApplication;
 /**
  * Holds the app reference only and declares no methods of its own.
  */
-public class ServiceStateListenerImpl implements c.g.a.b.b_2 {
+public class ServiceStateListenerImpl implements com.fanjun.keeplive.config.ForegroundNotificationClickListener {
 
     public final AppApplication app;
 

@@ -23,7 +23,7 @@ public class CareRefreshListener implements XRecyclerView.LoadingListener{
         if (UserSession.SessionHolder.instance.isLoggedIn()) {
             fragment.loadFriendList();
         }else{
-            fragment.rvData.a();
+            fragment.rvData.refreshComplete();
             AppUtils.showToast(fragment.getContext(), "请先登录！");
         }
     }

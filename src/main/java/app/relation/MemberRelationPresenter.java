@@ -38,9 +38,9 @@ public class MemberRelationPresenter extends BasePresenter<MemberListView>
     public void removeRelation(String targetId){
         String memberId = UserSession.SessionHolder.instance.getMemberId();
         String session = UserSession.SessionHolder.instance.getSessionId();
-        addDisposable(friendModel.apiService.removeMembersRelation(memberId, session, targetId)
+        addDisposable(friendModel.api.deleteMemberFriend(memberId, session, targetId)
                 .compose(AppUtils::subscribeIoObserveMain)
-                .compose(AppUtils::mapRemoteVoid)
+                .compose(AppUtils::handleResult)
                 .subscribeWith(new BaseObserver<NullObjectRemote>(context, "", false) {
                     @Override
                     public void onError(Throwable e) {
@@ -65,7 +65,7 @@ public class MemberRelationPresenter extends BasePresenter<MemberListView>
     public void loadMembers() {
         String memberId = UserSession.SessionHolder.instance.getMemberId();
         String session = UserSession.SessionHolder.instance.getSessionId();
-        addDisposable(friendModel.apiService.getMembersRelationlist(memberId, session)
+        addDisposable(friendModel.api.listMemberFriends(memberId, session)
                 .compose(AppUtils::subscribeIoObserveMain)
                 .compose(AppUtils::mapRemoteWithData)
                 .subscribeWith(new BaseObserver<List<MemberRemote>>(context, "", false) {
@@ -127,9 +127,9 @@ public class MemberRelationPresenter extends BasePresenter<MemberListView>
         String memberId = UserSession.SessionHolder.instance.getMemberId();
         String session = UserSession.SessionHolder.instance.getSessionId();
         // Success reloads the list so the new nickname appears.
-        addDisposable(friendModel.apiService.updateNickname(memberId, session, relationId, nickName)
+        addDisposable(friendModel.api.saveFriendNick(memberId, session, relationId, nickName)
                 .compose(AppUtils::subscribeIoObserveMain)
-                .compose(AppUtils.nullObjectFunction())
+                .compose(AppUtils::handleResult)
                 .subscribeWith(new BaseObserver<NullObjectRemote>(context, "", false) {
                     @Override
                     public void onError(Throwable e) {

@@ -28,7 +28,7 @@ public class SearchFriendPresenter extends BasePresenter<SearchFriendView> imple
     public void searchFriend(String phone) {
         String memberId = UserSession.SessionHolder.instance.getMemberId();
         String session = UserSession.SessionHolder.instance.getSessionId();
-        addDisposable(friendModel.apiService.searchFriend(memberId, session, phone)
+        addDisposable(friendModel.api.getMemberByPhone(memberId, session, phone)
                 .compose(AppUtils::subscribeIoObserveMain)
                 .compose(AppUtils::mapRemoteWithData)
                 .subscribeWith(new BaseObserver<SearchFriendRemote>(context, "") {
@@ -52,7 +52,7 @@ public class SearchFriendPresenter extends BasePresenter<SearchFriendView> imple
     public void addFriend(String phone) {
         String memberId = UserSession.SessionHolder.instance.getMemberId();
         String session = UserSession.SessionHolder.instance.getSessionId();
-        addDisposable(friendModel.apiService.addFriend(memberId, session, phone)
+        addDisposable(friendModel.api.addFriendByPhone(memberId, session, phone)
                 .compose(AppUtils::subscribeIoObserveMain)
                 .compose(AppUtils::mapRemoteWithData)
                 .subscribeWith(new BaseObserver<SearchFriendRemote>(context, "") {

@@ -3,7 +3,7 @@ package app.session;
 import android.text.TextUtils;
 
 import app.analytics.Analytics;
-import app.push.common.LogUtil;
+import app.util.LogUtil;
 
 import com.umeng.message.PushAgent;
 import com.yc.zc.fx.location.AppApplication;

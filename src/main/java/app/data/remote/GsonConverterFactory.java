@@ -5,9 +5,9 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonWriter;
 
-import e.c0;
-import e.e0;
-import e.w;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -22,7 +22,7 @@ import retrofit2.Retrofit;
  * Converts request and response bodies with Gson. Requests are always sent as UTF-8 JSON.
  */
 public final class GsonConverterFactory extends Converter.Factory {
-    public static final w JSON_MEDIA_TYPE = w.a("application/json; charset=UTF-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     public static final Charset UTF_8 = Charset.forName("UTF-8");
     public final Gson gson;
 
@@ -41,7 +41,7 @@ public final class GsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<?, c0> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // The adapter is resolved once when the converter is made, and every convert call reuses
         // it.
         TypeAdapter adapter = gson.getAdapter(TypeToken.get(type));
@@ -49,12 +49,12 @@ public final class GsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<e0, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter(gson, adapter);
     }
 
-    public class GsonRequestBodyConverter<T> implements Converter<T, c0> {
+    public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         public final Gson gson;
         public final TypeAdapter<T> adapter;
 
@@ -64,9 +64,9 @@ public final class GsonConverterFactory extends Converter.Factory {
         }
 
         @Override
-        public c0 convert(T value) throws IOException {
-            f.e_2 buffer = new f.e_2();
-            OutputStreamWriter writer = new OutputStreamWriter(buffer.c(), UTF_8);
+        public RequestBody convert(T value) throws IOException {
+            okio.Buffer buffer = new okio.Buffer();
+            OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
             JsonWriter jsonWriter = gson.newJsonWriter(writer);
             // Lenient mode lets values such as NaN or Infinity be written instead of throwing.
             jsonWriter.setLenient(true);
@@ -74,11 +74,11 @@ public final class GsonConverterFactory extends Converter.Factory {
             // Closing flushes the writer chain into the buffer, so it must come before the body is
             // built from the buffer.
             jsonWriter.close();
-            return c0.create(JSON_MEDIA_TYPE, buffer.d());
+            return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
         }
     }
 
-    public class GsonResponseBodyConverter<T> implements Converter<e0, T> {
+    public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         public final TypeAdapter<T> adapter;
 
         public GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
@@ -86,7 +86,7 @@ public final class GsonConverterFactory extends Converter.Factory {
         }
 
         @Override
-        public T convert(e0 value) throws IOException {
+        public T convert(ResponseBody value) throws IOException {
             String body = value.string();
             T convert;
             // The response body is closed even when parsing throws.

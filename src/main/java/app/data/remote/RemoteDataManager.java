@@ -8,7 +8,7 @@ import com.yc.zc.fx.location.data.entity.remote.ContactRemote;
 import com.yc.zc.fx.location.data.entity.remote.MemberRemote;
 import com.yc.zc.fx.location.data.entity.remote.NullObjectRemote;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class RemoteDataManager {
     }
 
     // 登录
-    public l<BaseRemote<MemberRemote>> login(String phone, String loginPass,
+    public Observable<BaseRemote<MemberRemote>> login(String phone, String loginPass,
                                              String channel, String imei,
                                              String androidID, String mac,
                                              String ip, String userAgent) {
@@ -58,17 +58,17 @@ public class RemoteDataManager {
     }
 
     // 发送验证码
-    public l<BaseRemote<String>> sendSmsCode(String phone){
+    public Observable<BaseRemote<String>> sendSmsCode(String phone){
         return api.sendSmsCode(phone);
     }
 
     // 获取紧急联系人
-    public l<BaseRemote<ContactRemote>> getUrgentContacts(String memberId, String sessionID) {
+    public Observable<BaseRemote<ContactRemote>> getUrgentContacts(String memberId, String sessionID) {
         return api.getUrgentContacts(memberId, sessionID);
     }
 
     // 保存应用使用信息
-    public l<BaseRemote<NullObjectRemote>> saveAppUseInfo(String channel, String imei,
+    public Observable<BaseRemote<NullObjectRemote>> saveAppUseInfo(String channel, String imei,
                                                           String androidID, String mac,
                                                           String ip, String userAgent) {
         // These are the same device keys as login, without credentials. The same non-null rule
@@ -84,17 +84,17 @@ public class RemoteDataManager {
     }
 
     // 添加好友
-    public l<BaseRemote<NullObjectRemote>> addMemberFriend(String memberId, String sessionId, String friendId) {
+    public Observable<BaseRemote<NullObjectRemote>> addMemberFriend(String memberId, String sessionId, String friendId) {
         return api.addMemberFriend(memberId, sessionId, friendId);
     }
 
     // 获取App版本
-    public l<BaseRemote<AppVersionRemote>> getAppVersion(String channel) {
+    public Observable<BaseRemote<AppVersionRemote>> getAppVersion(String channel) {
         return api.getAppVersion(channel);
     }
 
     // 获取会员信息
-    public l<BaseRemote<MemberRemote>> getMemberInfo(String memberId, String sessionID) {
+    public Observable<BaseRemote<MemberRemote>> getMemberInfo(String memberId, String sessionID) {
         return api.getMemberInfo(memberId, sessionID);
     }
 

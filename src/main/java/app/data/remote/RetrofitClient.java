@@ -1,6 +1,9 @@
 package app.data.remote;
 
-import e.y;
+import com.yc.zc.fx.location.AppApplication;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,27 +15,27 @@ public class RetrofitClient {
     public static RetrofitClient instance;
 
     public RetrofitClient() {
-        e.j0.a_2.a_3 level = e.j0.a_2.a_3.BASIC;
+        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BASIC;
 
-        e.j0.a_2 loggingInterceptor = new e.j0.a_2(RetrofitLogger.INSTANCE);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(RetrofitLogger.INSTANCE);
         if (level == null) {
             throw new NullPointerException("level == null. Use Level.NONE instead.");
         }
-        loggingInterceptor.b = level;
+        loggingInterceptor.setLevel(level);
 
-        y.b_2 b = new y.b_2();
-        b.e_6.add(loggingInterceptor);
-        b.w = true;
+        OkHttpClient.Builder b = new OkHttpClient.Builder();
+        b.addInterceptor(loggingInterceptor);
+        b.retryOnConnectionFailure(true);
         // 超时均为1分钟
-        b.x = e.i0.c_2.a("timeout", 1L, TimeUnit.MINUTES);
-        b.z = e.i0.c_2.a("timeout", 1L, TimeUnit.MINUTES);
-        b.y_2 = e.i0.c_2.a("timeout", 1L, TimeUnit.MINUTES);
-        y okHeepClient = new y(b);
+        b.connectTimeout(1L, TimeUnit.MINUTES);
+        b.writeTimeout(1L, TimeUnit.MINUTES);
+        b.readTimeout(1L, TimeUnit.MINUTES);
+        OkHttpClient okHeepClient = b.build();
 
         // Retrofit requires the base URL to end in "/", or build throws. The relative paths in
         // RemoteApi append after it.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/app/index.php/pages/pages/")
+                .baseUrl(AppApplication.locationManager.preferences.getString("api_base_url", "https://api.example/app/index.php/pages/pages/"))
                 .client(okHeepClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -2,8 +2,10 @@ package app.data.remote;
 
 import app.util.LogUtil;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 // 自定义Logger类实现Logger接口，将网络日志输出到LogUtil
-public final class RetrofitLogger implements e.j0.a_2.b_2 {
+public final class RetrofitLogger implements HttpLoggingInterceptor.Logger {
 
     /**
      * This is stateless, so one shared instance serves every client.

@@ -29,6 +29,6 @@ public class LoginMemberCallback extends BaseObserver<MemberRemote> {
     @Override
     public void onNext(MemberRemote member) {
         AppUtils.dismissLoading();
-        LoginActivity.handleLoginResult(activity, member);
+        LoginActivity.applyLoginSession(activity, member);
     }
 }

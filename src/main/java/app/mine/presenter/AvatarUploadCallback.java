@@ -47,7 +47,7 @@ public class AvatarUploadCallback extends BaseObserver<Optional<String>> {
         String fileName = "photo_" + UserSession.SessionHolder.instance.getMemberId() + postfix;
         // Re-decodes the uploaded file and saves a local copy under a per-member name.
         Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getPath());
-        ImageSaver.saveImage(bitmap, fileName);
+        ImageSaver.saveBitmap(bitmap, fileName);
         // 刷新个人信息
         presenter.getView().refreshProfile();
     }

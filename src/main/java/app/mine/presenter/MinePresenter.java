@@ -91,7 +91,7 @@ public class MinePresenter extends BasePresenter<MineView> implements MineContra
         }
     }
 
-    public void fetchMemberInfo() {
+    public void doFetchMemberInfo() {
         // The dialog is shown before the request and closed on both the success and error paths.
         AppUtils.showLoadingDialog(context, "加载中...");
 

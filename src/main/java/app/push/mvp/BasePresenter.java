@@ -2,8 +2,8 @@ package app.push.mvp;
 
 import android.support.annotation.NonNull;
 
-import d.a.y.a_2;
-import d.a.y.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 public class BasePresenter<V extends MvpView> implements Presenter {
 
     public WeakReference<V> viewRef;
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
     public BasePresenter(@NonNull V view) {
         // A weak reference, so a pending request cannot keep a finished view alive. getView() may
@@ -21,12 +21,12 @@ public class BasePresenter<V extends MvpView> implements Presenter {
         viewRef = new WeakReference<>(view);
     }
 
-    public void addDisposable(b_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         // Created on the first add, so detach() still finds null if nothing was ever added.
         if (disposables == null) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
-        this.disposables.c(disposable);
+        this.disposables.add(disposable);
     }
 
     /**
@@ -40,7 +40,7 @@ public class BasePresenter<V extends MvpView> implements Presenter {
     @Override
     public void detach() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
         if (viewRef != null) {
             viewRef.clear();

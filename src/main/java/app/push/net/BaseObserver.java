@@ -8,10 +8,10 @@ import app.util.AppUtils;
 
 import com.google.gson.JsonSyntaxException;
 
-import d.a.b0.a.c_2;
-import d.a.b0.a.e_2;
-import d.a.s;
-import d.a.y.b_2;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.ListCompositeDisposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -22,10 +22,10 @@ import retrofit2.HttpException;
 /**
  * desc: 可从外部取消订阅的observer，请求出错时按异常类型提示信息
  */
-public abstract class BaseObserver implements s, b_2 {
+public abstract class BaseObserver<T> implements Observer<T>, Disposable {
 
-    public final AtomicReference<b_2> disposable = new AtomicReference<>();
-    public final e_2 compositeDisposable = new e_2();
+    public final AtomicReference<Disposable> disposable = new AtomicReference<>();
+    public final ListCompositeDisposable compositeDisposable = new ListCompositeDisposable();
 
     public Context context;
     public String errorMessage;
@@ -43,7 +43,7 @@ public abstract class BaseObserver implements s, b_2 {
     }
 
     @Override
-    public final void onSubscribe(b_2 d) {
+    public final void onSubscribe(Disposable d) {
         // The upstream handle goes into disposable, which dispose() and isDisposed() both read.
         AppUtils.setOnce(disposable, d, getClass());
     }
@@ -90,13 +90,13 @@ public abstract class BaseObserver implements s, b_2 {
     @Override
     public final void dispose() {
         // compositeDisposable is disposed only when that call on disposable returns true.
-        if (c_2.a(disposable)) {
+        if (DisposableHelper.dispose(disposable)) {
             compositeDisposable.dispose();
         }
     }
 
     @Override
     public final boolean isDisposed() {
-        return c_2.a(disposable.get());
+        return DisposableHelper.isDisposed(disposable.get());
     }
 }

@@ -8,12 +8,16 @@ import android.text.TextUtils;
 
 import app.util.AppUtils;
 import app.data.local.DaoSessionManager;
-import common.module.app.base.core.log.LogUtil;
+import app.data.remote.RemoteDataManager;
+import app.push.net.BaseObserver;
+import app.util.LogUtil;
 import app.session.UserSession;
 
 import com.yc.zc.fx.location.AppApplication;
 import com.yc.zc.fx.location.data.entity.local.Location;
 import com.yc.zc.fx.location.data.entity.local.LocationDao;
+import com.yc.zc.fx.location.data.entity.remote.NullObjectRemote;
+import com.yc.zc.fx.location.utils.GsonUtil;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -90,7 +94,7 @@ public class LocationReceiver extends BroadcastReceiver {
         // Payload shape: "locations" holds the point list and "info" holds app, device and session
         // details. memberID appears in both.
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("locations", submitList);
+        paramMap.put("locations", GsonUtil.GsonString(submitList));
         Map<String, Object> info = new HashMap<>();
         info.put("app_version", AppUtils.getAppVersionName());
         info.put("system_version", android.os.Build.VERSION.SDK_INT);
@@ -99,8 +103,21 @@ public class LocationReceiver extends BroadcastReceiver {
         info.put("network_type", AppUtils.getNetworkType(AppApplication.instance));
         info.put("channel", UserSession.SessionHolder.instance.getChannel());
         info.put("memberID", UserSession.SessionHolder.instance.getMemberId());
-        paramMap.put("info", info);
+        paramMap.put("info", GsonUtil.GsonString(info));
         LogUtil.log(TAG, "==============上传定位数据======================");
+        // Sent rows are marked uploaded only once the server has accepted them.
+        new RemoteDataManager().api.saveLocationInfo(paramMap)
+                .compose(AppUtils::subscribeIoObserveMain)
+                .compose(AppUtils::handleResult)
+                .subscribe(new BaseObserver<NullObjectRemote>(null, "") {
+                    @Override
+                    public void onNext(NullObjectRemote remote) {
+                        for (Location location : locations) {
+                            location.setUploaded(true);
+                        }
+                        DaoSessionManager.getInstance().getDaoSession().getLocationDao().updateInTx(locations);
+                    }
+                });
     }
 
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import common.module.app.base.core.log.LogUtil;
+import app.util.LogUtil;
 
 import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import common.module.app.base.core.log.LogUtil;
+import app.util.LogUtil;
 
 import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;

@@ -3,7 +3,7 @@ package com.yc.zc.fx.location.umeng;
 import android.content.Context;
 import android.content.Intent;
 
-import common.module.app.base.core.log.LogUtil;
+import app.util.LogUtil;
 
 import com.umeng.message.UmengMessageService;
 

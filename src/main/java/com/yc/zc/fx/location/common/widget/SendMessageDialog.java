@@ -14,6 +14,11 @@ public class SendMessageDialog extends FrameLayout implements View.OnClickListen
 
     public EditText messageInput;
     public ViewGroup parentView;
+    public OnSendListener onSendListener;
+
+    public interface OnSendListener {
+        void onSend(String message);
+    }
 
     public SendMessageDialog(Context context) {
         super(context);
@@ -27,6 +32,10 @@ public class SendMessageDialog extends FrameLayout implements View.OnClickListen
         findViewById(2131230846).setOnClickListener(this);
     }
 
+    public void setOnSendListener(OnSendListener listener) {
+        this.onSendListener = listener;
+    }
+
     public String getMsg() {
         return messageInput.getText().toString();
     }
@@ -37,7 +46,7 @@ public class SendMessageDialog extends FrameLayout implements View.OnClickListen
             dismiss();
         } else if (v.getId() == 2131230846) {
             dismiss();
-            throw null;
+            if (onSendListener != null) onSendListener.onSend(getMsg());
         }
     }
 

@@ -20,7 +20,7 @@ import com.yc.zc.fx.location.R;
 import com.yc.zc.fx.location.common.base.CommonActivity;
 import com.yc.zc.fx.location.data.entity.remote.NullObjectRemote;
 
-import d.a.y.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
 * 紧急报警
@@ -32,7 +32,7 @@ public class EmergencyAlarmActivity extends CommonActivity {
              * Both fields are created in bindEvents and are null before it runs; onPause checks
              * for that.
              */
-            public a_2 disposables;
+            public CompositeDisposable disposables;
 
             /**
              * 静态入口：显示紧急联系人对话框
@@ -52,7 +52,7 @@ public class EmergencyAlarmActivity extends CommonActivity {
             public void bindEvents() {
                   // Created here, before any click handler can reach them.
                   alarmApi = new RemoteDataManager();
-                  disposables = new a_2();
+                  disposables = new CompositeDisposable();
 
                   setBarTitle("紧急报警");
                   setBackVisible(true);
@@ -78,17 +78,17 @@ public class EmergencyAlarmActivity extends CommonActivity {
                   String lastAddress;
                   // When the session has no current address, the address saved under
                   // my_last_location_address is used, with 未知 as the default if none was saved.
-                  if (TextUtils.isEmpty(user.locationAddress)) {
-                        lastAddress = AppApplication.preferenceStore.preferences.getString("my_last_location_address", "未知");
+                  if (TextUtils.isEmpty(user.lastLocationAddress)) {
+                        lastAddress = AppApplication.locationManager.preferences.getString("my_last_location_address", "未知");
                   } else {
-                        lastAddress = user.locationAddress;
+                        lastAddress = user.lastLocationAddress;
                   }
                   // This second check covers an empty string saved under that key, so the request
                   // never carries a blank address.
                   String address = TextUtils.isEmpty(lastAddress) ? "未知" : lastAddress;
-                  disposables.c(alarmApi.apiService.sendRescueSms(memberId, address)
+                  disposables.add(alarmApi.api.sendMessage(memberId, address)
                               .compose(AppUtils::subscribeIoObserveMain)
-                              .compose(AppUtils::mapRemoteNoData)
+                              .compose(AppUtils::handleResult)
                               .subscribeWith(new BaseObserver<NullObjectRemote>(this, "", false) {
                                     @Override
                                     public void onError(Throwable e) {
@@ -130,7 +130,7 @@ public class EmergencyAlarmActivity extends CommonActivity {
                               // Urgent contacts are fetched first and the result goes to
                               // EmergencyAlarmSubscriber. Both of its activity arguments are this
                               // same activity.
-                              disposables.c(alarmApi.getUrgentContacts(memberId, sessionId)
+                              disposables.add(alarmApi.getUrgentContacts(memberId, sessionId)
                                           .compose(AppUtils::subscribeIoObserveMain)
                                           .compose(AppUtils::mapRemoteWithData)
                                           .subscribeWith(new EmergencyAlarmSubscriber(EmergencyAlarmActivity.this, this, "")));
@@ -170,7 +170,7 @@ public class EmergencyAlarmActivity extends CommonActivity {
                   if (disposables != null) {
                         // This runs on every pause, not only when the activity is destroyed. The
                         // null check covers a pause before bindEvents ran.
-                        disposables.a();
+                        disposables.clear();
                   }
             }
 }

@@ -19,6 +19,7 @@ import app.alarm.ContactSubscriber;
 import app.alarm.EmergencyContactSubscriber;
 import app.push.net.BaseObserver;
 import app.session.UserSession;
+import com.bigkoo.alertview.AlertView;
 
 import com.yc.zc.fx.location.R;
 import com.yc.zc.fx.location.common.base.CommonActivity;
@@ -26,7 +27,7 @@ import com.yc.zc.fx.location.common.widget.OneEditTextInputDialog;
 import com.yc.zc.fx.location.data.entity.remote.ContactRemote;
 import com.yc.zc.fx.location.data.entity.remote.MemberRemote;
 
-import d.a.y.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 作用：紧急联系人<br/>
@@ -49,7 +50,7 @@ public class EmergencyContactActivity extends CommonActivity {
     @BindView(R.id.tv_add_contact)
     public TextView mTvAddContact;
 
-    public a_2 compositeDisposable;
+    public CompositeDisposable compositeDisposable;
     public RemoteDataManager contactRepository;
     public OneEditTextInputDialog inputDialog;
 
@@ -69,12 +70,12 @@ public class EmergencyContactActivity extends CommonActivity {
         // Both objects are created here, and the delete and add requests use them, so those
         // requests need bindEvents to have run first.
         contactRepository = new RemoteDataManager();
-        compositeDisposable = new a_2();
+        compositeDisposable = new CompositeDisposable();
 
         AppUtils.showLoadingDialog(this, "加载中...");
         String ownerId = UserSession.SessionHolder.instance.getMemberId();
         String sessionId = UserSession.SessionHolder.instance.getSessionId();
-        compositeDisposable.c(
+        compositeDisposable.add(
                 contactRepository.getUrgentContacts(ownerId, sessionId)
                         .compose(AppUtils::subscribeIoObserveMain)
                         .compose(AppUtils::mapRemoteWithData)
@@ -135,7 +136,7 @@ public class EmergencyContactActivity extends CommonActivity {
         super.onDestroy();
         // Null-checked because the field is only assigned in bindEvents.
         if (this.compositeDisposable != null) {
-            this.compositeDisposable.a();
+            this.compositeDisposable.clear();
         }
     }
 
@@ -160,14 +161,14 @@ public class EmergencyContactActivity extends CommonActivity {
                     AppUtils.showShortToast(this, "最多只能添加三位紧急联系人");
                     return;
                 }
-                c.d.a.a_2 actionSheet = new c.d.a.a_2(
+                AlertView actionSheet = new AlertView(
                         "添加紧急联系人(最多三位)",
                         null,
                         "取消",
                         null,
                         new String[]{"手机通讯录", "手动添加"},
                         this,
-                        c.d.a.a_2.e_2.ActionSheet,
+                        AlertView.Style.ActionSheet,
                         (dialog, which) -> {
                             // which is the option's index: 0 picks from the phone contacts, 1
                             // opens manual entry.
@@ -186,8 +187,8 @@ public class EmergencyContactActivity extends CommonActivity {
                                 inputDialog.show();
                             }
                         });
-                actionSheet.a(true);
-                actionSheet.c();
+                actionSheet.setCancelable(true);
+                actionSheet.show();
                 break;
         }
     }
@@ -207,8 +208,8 @@ public class EmergencyContactActivity extends CommonActivity {
                 AppUtils.showLoadingDialog(this, "提交中...");
                 String ownerId = UserSession.SessionHolder.instance.getMemberId();
                 String sessionId = UserSession.SessionHolder.instance.getSessionId();
-                compositeDisposable.c(
-                        contactRepository.apiService.deleteContact(ownerId, sessionId, ownerPhone)
+                compositeDisposable.add(
+                        contactRepository.api.deleteUrgentContacts(ownerId, sessionId, ownerPhone)
                                 .compose(AppUtils::subscribeIoObserveMain)
                                 .compose(AppUtils::mapRemoteWithData)
                                 .subscribeWith(new ContactSubscriber(this, this, ""))
@@ -245,8 +246,8 @@ public class EmergencyContactActivity extends CommonActivity {
         AppUtils.showLoadingDialog(this, "提交中...");
         String ownerId = UserSession.SessionHolder.instance.getMemberId();
         String sessionId = UserSession.SessionHolder.instance.getSessionId();
-        compositeDisposable.c(
-                contactRepository.apiService.addContact(ownerId, sessionId, ownerPhone)
+        compositeDisposable.add(
+                contactRepository.api.addUrgentContacts(ownerId, sessionId, ownerPhone)
                         .compose(AppUtils::subscribeIoObserveMain)
                         .compose(AppUtils::mapRemoteWithData)
                         .subscribeWith(new BaseObserver<ContactRemote>(this, "") {

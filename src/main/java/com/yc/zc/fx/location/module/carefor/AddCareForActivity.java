@@ -23,21 +23,21 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.util.AppUtils;
-import common.text.builder.helper.Analytics;
+import app.analytics.Analytics;
 import app.session.UserSession;
 import app.relation.SearchFriendContract;
 import app.relation.SearchFriendPresenter;
 import app.relation.SearchFriendView;
-import common.location.app.core.base.utils.KeyboardUtils;
+import app.util.KeyboardUtils;
 
 import com.yc.zc.fx.location.common.base.CommonActivity;
 import com.yc.zc.fx.location.data.entity.local.EventBusEntity;
 import com.yc.zc.fx.location.data.entity.remote.MemberRemote;
 import com.yc.zc.fx.location.data.entity.remote.SearchFriendRemote;
 
-import shared.event.dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import me.jessyan.autosize.R;
+import com.yc.zc.fx.location.R;
 
 public class AddCareForActivity extends CommonActivity implements SearchFriendView {
     @BindView(R.id.et_phone_number)
@@ -125,7 +125,7 @@ public class AddCareForActivity extends CommonActivity implements SearchFriendVi
             mTvSendInvitation.setText(searchFriendRemote.getStatusMsg());
             mTvSendInvitation.setTag(searchFriendRemote.getStatus());
         }
-        EventDispatcher.getInstance().dispatch(new EventBusEntity("careForList"));
+        EventBus.getDefault().post(new EventBusEntity("careForList"));
     }
 
     @Override
@@ -171,7 +171,7 @@ public class AddCareForActivity extends CommonActivity implements SearchFriendVi
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_contact:
-                AppUtils.getSystemProxy(this);
+                AppUtils.pickContact(this);
                 break;
             case R.id.tv_send_invitation:
             case R.id.ll_invite:

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import me.jessyan.autosize.R;
+import com.yc.zc.fx.location.R;
 
 public class AddCareForActivity_ViewBinding implements Unbinder {
   public AddCareForActivity target;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import me.jessyan.autosize.R;
+import com.yc.zc.fx.location.R;
 
 public class MyCareForAdapter$AddCareForHolder_ViewBinding implements Unbinder {
   public MyCareForAdapter.AddCareForHolder target;

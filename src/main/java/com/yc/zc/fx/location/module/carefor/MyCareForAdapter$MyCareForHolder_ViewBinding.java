@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import me.jessyan.autosize.R;
+import com.yc.zc.fx.location.R;
 
 public class MyCareForAdapter$MyCareForHolder_ViewBinding implements Unbinder {
   public MyCareForAdapter.MyCareForHolder target;

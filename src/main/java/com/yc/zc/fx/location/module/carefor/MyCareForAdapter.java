@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.util.AppUtils;
-import common.text.builder.helper.Analytics;
+import app.analytics.Analytics;
 import app.session.UserSession;
-import common.location.app.core.base.utils.ImageSaver;
+import app.image.ImageSaver;
 
 import com.yc.zc.fx.location.data.entity.remote.MemberRemote;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import me.jessyan.autosize.R;
+import com.yc.zc.fx.location.R;
 
 public class MyCareForAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<MemberRemote> members;
@@ -93,7 +93,7 @@ public class MyCareForAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     mcfHolder.tvLocationName.setText(remote.getMemberName());
                 }
-                ImageSaver.loadHeadPhoto(context, remote.getPhotoURL(), mcfHolder.civHeadPhoto, mcfHolder
+                ImageSaver.loadAvatar(context, remote.getPhotoURL(), mcfHolder.civHeadPhoto, mcfHolder
                         .ibtHeadPhoto);
             }
 

@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the signed-in user as row 0, followed by the cared-for members. Every position-based
  * handler indexes memberList, which is the list handed to the adapter.
  */
-public class MyCareForFragment extends Fragment implements MyCareForAdapter.ItemClickListener, MyCareForAdapter.SettingClickListener,
+public class MyCareForFragment extends Fragment implements MyCareForAdapter.itemClickListener, MyCareForAdapter.SettingClickListener,
         MyCareForAdapter.AddCareForClickListener, MemberListView, MyCareForAdapter.HeadPhotoClickListener {
 
     @BindView(R.id.rv_data)
@@ -139,7 +139,7 @@ public class MyCareForFragment extends Fragment implements MyCareForAdapter.Item
         // The stored value is read as "lat,lng#date". For example, "30.5,114.3#x" gives latitude
         // "30.5", longitude "114.3" and date "x". A non-empty value lacking '#' or ',' throws
         // ArrayIndexOutOfBoundsException.
-        String lastLatLng = AppApplication.locationManager.channel.getString("last_location", "");
+        String lastLatLng = AppApplication.locationManager.preferences.getString("last_location", "");
         if (!TextUtils.isEmpty(lastLatLng)) {
             String[] mls = lastLatLng.split("#");
             this.selfMember.setLastLocationDate(mls[1]);
@@ -271,7 +271,7 @@ public class MyCareForFragment extends Fragment implements MyCareForAdapter.Item
         }
         adapter = new MyCareForAdapter(getContext(), memberList);
         adapter.itemClickListener = this;
-        adapter.addCareForClickListener = this;
+        adapter.addCareForListener = this;
         adapter.settingClickListener = this;
         adapter.headPhotoClickListener = this;
 
@@ -412,7 +412,7 @@ public class MyCareForFragment extends Fragment implements MyCareForAdapter.Item
                 // lookups end.
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
-                        adapter.setList(finalMemberList);
+                        adapter.setMembers(finalMemberList);
                         adapter.notifyDataSetChanged();
                     });
                 }
@@ -423,7 +423,7 @@ public class MyCareForFragment extends Fragment implements MyCareForAdapter.Item
         if (adapter == null) {
             adapter = new MyCareForAdapter(getContext(), memberList);
         } else {
-            adapter.setList(memberList);
+            adapter.setMembers(memberList);
         }
         adapter.notifyDataSetChanged();
     }

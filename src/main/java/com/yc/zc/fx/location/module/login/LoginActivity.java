@@ -19,7 +19,7 @@ import app.data.remote.RemoteDataManager;
 import app.session.UserSession;
 import app.login.request.SendVerifyCodeCallback;
 import app.login.request.LoginMemberCallback;
-import com.locate.app.main.core.util.LogUtil;
+import app.util.LogUtil;
 
 import com.umeng.message.PushAgent;
 import com.yc.zc.fx.location.AppApplication;
@@ -48,7 +48,7 @@ public class LoginActivity extends CommonActivity {
     @BindView(R.id.tv_agreement_2)
     public TextView mTvAgreement2;
 
-    public d.a.y.a_2 compositeDisposable;
+    public io.reactivex.disposables.CompositeDisposable compositeDisposable;
     public ValidateCodeTimer validateCodeTimer;
 
     public RemoteDataManager loginApi;
@@ -90,7 +90,7 @@ public class LoginActivity extends CommonActivity {
     @Override
     public void bindEvents() {
         loginApi = new RemoteDataManager();
-        compositeDisposable = new d.a.y.a_2();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         // 60 000 ms total with 1 000 ms ticks, so the button counts down about 60 seconds. The
         // third argument is passed as null.
         validateCodeTimer = new ValidateCodeTimer(60 * 1000, 1000, null);
@@ -131,7 +131,7 @@ public class LoginActivity extends CommonActivity {
 
                 // Channel and device identifiers are gathered only after every check has passed,
                 // and are sent with the login request.
-                String sourceChannel = UserSession.Holder.INSTANCE.getChannel();
+                String sourceChannel = UserSession.SessionHolder.instance.getChannel();
                 String androidID = AppUtils.getAndroidId(this);
                 String imei = AppUtils.getImei(this);
                 String ip = AppUtils.getIpAddress2(this);
@@ -140,7 +140,7 @@ public class LoginActivity extends CommonActivity {
                 // The loading dialog is shown before the request is built, so it is already up
                 // when the call starts.
                 AppUtils.showLoadingDialog(this, "登录中...");
-                compositeDisposable.c(loginApi.login(phone, validateCode, sourceChannel, imei, androidID, mac, ip, ua)
+                compositeDisposable.add(loginApi.login(phone, validateCode, sourceChannel, imei, androidID, mac, ip, ua)
                         .compose(AppUtils::subscribeIoObserveMain)
                         .compose(AppUtils::mapRemoteWithData)
                         .subscribeWith(new LoginMemberCallback(this, this, "")));
@@ -154,9 +154,9 @@ public class LoginActivity extends CommonActivity {
                 // The countdown starts as soon as the phone passes the check, before the SMS
                 // request returns, so the button locks right away whatever the request's result.
                 validateCodeTimer.start();
-                compositeDisposable.c(loginApi.sendSmsCode(number)
+                compositeDisposable.add(loginApi.sendSmsCode(number)
                         .compose(AppUtils::subscribeIoObserveMain)
-                        .compose(AppUtils::mapRemoteOrError)
+                        .compose(AppUtils::handleResponse)
                         .subscribeWith(new SendVerifyCodeCallback(this, this, "", true)));
                 break;
             case R.id.ibt_back:
@@ -173,20 +173,20 @@ public class LoginActivity extends CommonActivity {
         if (data == null) return;
         LogUtil.info("LoginActivity", "login--phone=" + data.getPhone() + "*id="
                 + data.getMemberID() + "*name=" + data.getMemberName());
-        UserSession.Holder.INSTANCE.setSessionId(data.getSessionID());
+        UserSession.SessionHolder.instance.setSessionId(data.getSessionID());
 
         // The stored phone is taken from the input field, not from data.getPhone().
         String phone = mEtPhone.getText().toString();
-        UserSession.Holder.INSTANCE.phone = phone;
-        AppApplication.preferenceStore.sharedPreferences.edit().putString("login_phone_num", phone).apply();
+        UserSession.SessionHolder.instance.phone = phone;
+        AppApplication.locationManager.preferences.edit().putString("login_phone_num", phone).apply();
 
         // The member ID is stored as a string both in the session and in preferences; the same
         // value is used as the push alias below.
         String memberId = String.valueOf(data.getMemberID());
-        UserSession.Holder.INSTANCE.memberId = memberId;
-        AppApplication.preferenceStore.sharedPreferences.edit().putString("user_member_id", memberId).apply();
+        UserSession.SessionHolder.instance.memberId = memberId;
+        AppApplication.locationManager.preferences.edit().putString("user_member_id", memberId).apply();
 
-        UserSession.Holder.INSTANCE.setMyInfo(data);
+        UserSession.SessionHolder.instance.setMyInfo(data);
         PushAgent.getInstance(this).setAlias(String.valueOf(data.getMemberID()), "um_msg_alias_type_yfx",
                 (b, s) -> {
                     LogUtil.log("Umeng设置别名(setAlias):" + b + "  msg=" + s);
@@ -206,7 +206,7 @@ public class LoginActivity extends CommonActivity {
         super.onPause();
         // Null until bindEvents has run.
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.clear();
         }
     }
 

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import app.util.AppUtils;
 import app.map.geocode.ReverseGeocodeListener;
 import app.session.UserSession;
-import com.locate.app.main.core.util.ImageSaver;
+import app.image.ImageSaver;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -172,9 +172,9 @@ public class MapFragment extends Fragment {
             // skipped.
             saveLastLocation();
 
-            MemberRemote memberRemote = UserSession.Holder.INSTANCE.getMyInfo();
+            MemberRemote memberRemote = UserSession.SessionHolder.instance.getMyInfo();
             if (memberRemote != null) {
-                ImageSaver.loadImage(getContext(), memberRemote.getPhotoURL(), civHeadPhoto, ibtHeadPhoto);
+                ImageSaver.loadAvatar(getContext(), memberRemote.getPhotoURL(), civHeadPhoto, ibtHeadPhoto);
             }
         }
 
@@ -234,7 +234,7 @@ public class MapFragment extends Fragment {
         double longitude = location.getLongitude();
         long time = location.getTime();
         // Stored as "lat,lon#time", e.g. "31.2,121.4#1234", with time in epoch milliseconds.
-        AppApplication.preferenceStore.sharedPreferences.edit()
+        AppApplication.locationManager.preferences.edit()
                 .putString("last_location", latitude + "," + longitude + "#" + time).apply();
     }
 

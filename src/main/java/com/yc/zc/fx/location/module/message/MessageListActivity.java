@@ -17,19 +17,19 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.basic.app.common.util.CommonUtils;
-import com.main.app.common.core.account.UserManager;
-import com.main.app.common.core.data.repository.FriendRepository;
+import app.util.AppUtils;
+import app.session.UserSession;
+import app.data.remote.RemoteDataManager;
 import app.push.net.BaseObserver;
-import com.main.app.common.core.ui.message.AcceptFriendObserver;
-import com.main.app.common.core.ui.message.MessageLoadingListener;
+import app.message.request.CareListCallback;
+import app.message.request.MessageListRefreshListener;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.yc.zc.fx.location.R;
 import com.yc.zc.fx.location.common.base.CommonActivity;
 import com.yc.zc.fx.location.data.entity.remote.MessageRemote;
 
-import d.a.y.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -48,14 +48,14 @@ public class MessageListActivity extends CommonActivity {
     public ImageView ivOpenNotify;
 
     public MessageListAdapter adapter;
-    public a_2 disposables;
-    public FriendRepository repository;
+    public CompositeDisposable disposables;
+    public RemoteDataManager repository;
 
     /**
      * Static entry point for callers that hold only the activity; it does nothing more than call
      * fetchData.
      */
-    public static void refresh(MessageListActivity activity) {
+    public static void reloadMessages(MessageListActivity activity) {
         activity.fetchData();
     }
 
@@ -76,7 +76,7 @@ public class MessageListActivity extends CommonActivity {
         rvMessage.setLoadingMoreEnabled(false);
         rvMessage.setPullRefreshEnabled(true);
         rvMessage.setRefreshProgressStyle(22);
-        rvMessage.setLoadingListener(new MessageLoadingListener(MessageListActivity.this));
+        rvMessage.setLoadingListener(new MessageListRefreshListener(MessageListActivity.this));
 
         // Opens this app's system details page, where notifications can be turned back on.
         // onResume checks again when the user comes back.
@@ -93,8 +93,8 @@ public class MessageListActivity extends CommonActivity {
     public void bindEvents() {
         // The repository and disposables must exist before the accept listener or fetchData (at
         // the end of this method) uses them.
-        repository = new FriendRepository();
-        disposables = new a_2();
+        repository = new RemoteDataManager();
+        disposables = new CompositeDisposable();
         adapter = new MessageListAdapter(this,new ArrayList<>());
         rvMessage.setAdapter(adapter);
         // The adapter makes only rows in state 3 clickable. A friend ID of zero or less shows a
@@ -102,7 +102,7 @@ public class MessageListActivity extends CommonActivity {
         adapter.onAcceptListener = pos -> {
             int friendId = adapter.messages.get(pos).getFriendID();
             if (friendId <= 0) {
-                CommonUtils.showToast(MessageListActivity.this,"数据异常！");
+                AppUtils.showToast(MessageListActivity.this,"数据异常！");
                 return;
             }
             AlertDialog alertDialog = new AlertDialog.Builder(this, R.style.Dialog_Common).create();
@@ -112,13 +112,13 @@ public class MessageListActivity extends CommonActivity {
             imageView.setOnClickListener(v -> alertDialog.dismiss());
             Button  button = view.findViewById(R.id.btn_ensure);
             button.setOnClickListener(v -> {
-                // The dialog closes before the request starts. AcceptFriendObserver handles the
+                // The dialog closes before the request starts. CareListCallback handles the
                 // result.
                 alertDialog.dismiss();
                 String s_friend = String.valueOf(friendId);
-                String accountId = UserManager.Holder.INSTANCE.getAccountId();
-                String sid = UserManager.Holder.INSTANCE.getSid();
-                disposables.c(repository.acceptFriend(accountId, sid, s_friend).compose(CommonUtils::applySchedulers).compose(CommonUtils::handleResult).subscribeWith(new AcceptFriendObserver(this, MessageListActivity.this, "",false)));
+                String accountId = UserSession.SessionHolder.instance.getMemberId();
+                String sid = UserSession.SessionHolder.instance.getSessionId();
+                disposables.add(repository.addMemberFriend(accountId, sid, s_friend).compose(AppUtils::applySchedulers).compose(AppUtils::handleResult).subscribeWith(new CareListCallback(this, MessageListActivity.this, "",false)));
             });
             TextView textView = view.findViewById(R.id.tv_text);
             textView.setOnClickListener(v -> alertDialog.dismiss());
@@ -133,18 +133,18 @@ public class MessageListActivity extends CommonActivity {
      * both the error path and the success path. A null list keeps the rows already shown.
      */
     public final void fetchData() {
-        String accountId = UserManager.Holder.INSTANCE.getAccountId();
-        String sid = UserManager.Holder.INSTANCE.getSid();
-        disposables.c(repository.api.getMessageList(accountId, sid).compose(CommonUtils::applySchedulers).compose(CommonUtils::handleListResult).subscribeWith(new BaseObserver<List<MessageRemote>>(this,"",false) {
+        String accountId = UserSession.SessionHolder.instance.getMemberId();
+        String sid = UserSession.SessionHolder.instance.getSessionId();
+        disposables.add(repository.api.listMessages(accountId, sid).compose(AppUtils::applySchedulers).compose(AppUtils::mapRemoteWithData).subscribeWith(new BaseObserver<List<MessageRemote>>(this,"",false) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                rvMessage.a();
+                rvMessage.refreshComplete();
             }
 
             @Override
             public void onNext(List<MessageRemote> list) {
-                rvMessage.a();
+                rvMessage.refreshComplete();
                 if (list != null) {
                     adapter.setMessages(list);
                 }
@@ -154,7 +154,7 @@ public class MessageListActivity extends CommonActivity {
 
     @Override
     public void onDestroy() {
-        disposables.a();
+        disposables.clear();
         super.onDestroy();
     }
 

@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.basic.app.common.util.CommonUtils;
+import app.util.AppUtils;
 
 import com.yc.zc.fx.location.R;
 import com.yc.zc.fx.location.common.base.CommonActivity;
 
 /**
- * About screen. It shows the version name from CommonUtils.getVersionName after a fixed label.
+ * About screen. It shows the version name from AppUtils.getAppVersionName after a fixed label.
  */
 public class AboutActivity extends CommonActivity {
 
@@ -31,7 +31,7 @@ public class AboutActivity extends CommonActivity {
     public void bindEvents() {
         setBarTitle("关于我们");
 
-        mTvVersion.setText("当前版本：" + CommonUtils.getVersionName());
+        mTvVersion.setText("当前版本：" + AppUtils.getAppVersionName());
     }
 
 

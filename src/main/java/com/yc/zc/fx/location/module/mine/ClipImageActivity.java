@@ -8,7 +8,7 @@ import android.media.ExifInterface;
 
 import butterknife.BindView;
 
-import com.main.app.common.core.util.ImageSaver;
+import app.image.ImageSaver;
 
 import com.yc.zc.fx.location.R;
 import com.yc.zc.fx.location.common.base.CommonActivity;

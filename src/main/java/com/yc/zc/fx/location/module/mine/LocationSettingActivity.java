@@ -14,7 +14,7 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import com.basic.app.common.util.CommonUtils;
+import app.util.AppUtils;
 
 import com.umeng.analytics.MobclickAgent;
 import com.yc.zc.fx.location.R;
@@ -107,7 +107,7 @@ public class LocationSettingActivity extends CommonActivity {
                 // If the app is already exempt, only a toast shows and no system dialog opens.
                 if (isIgnore) {
                     //已经开启
-                    CommonUtils.showToast(this, "成功开启");
+                    AppUtils.showToast(this, "成功开启");
                     return;
                 }
                 requestIgnoreBatteryOptimization();
@@ -119,7 +119,7 @@ public class LocationSettingActivity extends CommonActivity {
                 // A null brand cannot be matched, so the user is told to change the setting by
                 // hand.
                 if (brand == null) {
-                    CommonUtils.showToast(this, "请手动到设置里开启APP后台运行权限");
+                    AppUtils.showToast(this, "请手动到设置里开启APP后台运行权限");
                     return;
                 }
                 // The brand is matched in lower case. Unlisted brands do nothing.
@@ -160,7 +160,7 @@ public class LocationSettingActivity extends CommonActivity {
                                     try {
                                         startActivity(getPackageManager().getLaunchIntentForPackage("com.coloros.safecenter"));
                                     } catch (Exception e4) {
-                                        CommonUtils.showToast(this, "请手动到设置里开启APP后台运行权限");
+                                        AppUtils.showToast(this, "请手动到设置里开启APP后台运行权限");
                                     }
                                 }
                             }

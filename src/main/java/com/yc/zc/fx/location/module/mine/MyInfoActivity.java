@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import app.util.AppUtils;
 import app.session.UserSession;
-import com.mobile.app.common.core.util.ImageSaver;
-import com.mobile.app.common.core.util.LogUtil;
+import app.image.ImageSaver;
+import app.util.LogUtil;
 import com.bigkoo.alertview.AlertView;
 import app.mine.presenter.MineContract;
 import app.mine.presenter.MineView;
@@ -93,17 +93,17 @@ public class MyInfoActivity extends CommonActivity implements MineView {
             }
             // If the nickname is unchanged, the dialog closes and no request is sent.
             if (member.getMemberName().equals(nicknameDialog.getValue().trim())) {
-                nicknameDialog.close();
+                nicknameDialog.dismiss();
                 return;
             }
             String nickname = nicknameDialog.getValue().trim();
             MinePresenter presenter = (MinePresenter) this.presenter;
             AppUtils.showLoadingDialog(presenter.context, "提交中...");
-            String memberId = UserSession.instance.getMemberId();
-            String sessionId = UserSession.instance.getSessionId();
+            String memberId = UserSession.SessionHolder.instance.getMemberId();
+            String sessionId = UserSession.SessionHolder.instance.getSessionId();
             // Sends the session's member and session IDs with the new name. NicknameCallback
             // receives the result.
-            presenter.addDisposable(presenter.model.api.modifyNickname(memberId, sessionId, nickname)
+            presenter.addDisposable(presenter.model.api.saveMemberName(memberId, sessionId, nickname)
                     .compose(AppUtils::applySchedulers)
                     .compose(AppUtils::handleResult)
                     .subscribeWith(new NicknameCallback(presenter, presenter.context, "", false)));
@@ -129,7 +129,7 @@ public class MyInfoActivity extends CommonActivity implements MineView {
      * member stays null.
      */
     public final void refreshMemberInfo2() {
-        member = UserSession.instance.getMyInfo();
+        member = UserSession.SessionHolder.instance.getMyInfo();
         if (member != null) {
             mTvNickname.setText(member.getMemberName());
             mTvPhone.setText(member.getPhone());
@@ -159,7 +159,7 @@ public class MyInfoActivity extends CommonActivity implements MineView {
     @Override
     public void refreshNickname() {
         if (nicknameDialog != null)
-            nicknameDialog.close();
+            nicknameDialog.dismiss();
         ((MinePresenter) presenter).doFetchMemberInfo();
     }
 
@@ -201,13 +201,13 @@ public class MyInfoActivity extends CommonActivity implements MineView {
                         MinePresenter presenter = (MinePresenter) this.presenter;
                         AppUtils.showLoadingDialog(presenter.context, "上传中...");
                         Map<String, String> params = new HashMap<>();
-                        params.put("memberID", UserSession.instance.getMemberId());
-                        params.put("sessionID", UserSession.instance.getSessionId());
+                        params.put("memberID", UserSession.SessionHolder.instance.getMemberId());
+                        params.put("sessionID", UserSession.SessionHolder.instance.getSessionId());
                         // Sends the whole file as form field "photo" under its own file name.
                         // memberID and sessionID go in a separate map.
                         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                         MultipartBody.Part photoPart = MultipartBody.Part.createFormData("photo", file.getName(), requestBody);
-                        presenter.addDisposable(presenter.model.api.uploadPhoto(params, photoPart)
+                        presenter.addDisposable(presenter.model.api.savePhotoUrl(params, photoPart)
                                 .compose(AppUtils::applySchedulers)
                                 .compose(AppUtils::handleResponse)
                                 .subscribeWith(new AvatarUploadCallback(presenter, presenter.context, "", false, file)));
@@ -222,8 +222,8 @@ public class MyInfoActivity extends CommonActivity implements MineView {
     @Override
     public void onBackPressed() {
         // The first back press closes an open nickname dialog instead of leaving the screen.
-        if (nicknameDialog != null && nicknameDialog.isOpen()) {
-            nicknameDialog.close();
+        if (nicknameDialog != null && nicknameDialog.isShowing()) {
+            nicknameDialog.dismiss();
             return;
         }
 
@@ -297,7 +297,7 @@ public class MyInfoActivity extends CommonActivity implements MineView {
                 sheet.show();
                 break;
             case R.id.edt_nickname:
-                nicknameDialog.open();
+                nicknameDialog.show();
                 // Prefills the current nickname after the dialog opens.
                 nicknameDialog.setValue(member.getMemberName());
                 break;
@@ -335,7 +335,7 @@ public class MyInfoActivity extends CommonActivity implements MineView {
                     countDownTimer.start();
 
                     MinePresenter presenter = (MinePresenter) this.presenter;
-                    presenter.addDisposable(presenter.model.getVerifyCode(phone)
+                    presenter.addDisposable(presenter.model.sendSmsCode(phone)
                             .compose(AppUtils::applySchedulers)
                             .compose(AppUtils::handleResponse)
                             .subscribeWith(new VerifyCodeCallback(presenter, presenter.context, "", true)));
@@ -365,9 +365,9 @@ public class MyInfoActivity extends CommonActivity implements MineView {
 
                     MinePresenter presenter = (MinePresenter) this.presenter;
                     AppUtils.showLoadingDialog(presenter.context, "提交中...");
-                    String memberId = UserSession.instance.getMemberId();
-                    String sessionId = UserSession.instance.getSessionId();
-                    presenter.addDisposable(presenter.model.api.modifyPhone(memberId, sessionId, phone, code)
+                    String memberId = UserSession.SessionHolder.instance.getMemberId();
+                    String sessionId = UserSession.SessionHolder.instance.getSessionId();
+                    presenter.addDisposable(presenter.model.api.saveMemberInfo(memberId, sessionId, phone, code)
                             .compose(AppUtils::applySchedulers)
                             .compose(AppUtils::handleResponse)
                             .subscribeWith(new PhoneCallback(presenter, presenter.context, "", false)));

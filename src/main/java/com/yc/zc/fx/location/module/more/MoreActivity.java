@@ -27,7 +27,7 @@ import com.yc.zc.fx.location.data.entity.remote.AppVersionRemote;
 import com.yc.zc.fx.location.module.index.IndexActivity;
 import com.yc.zc.fx.location.module.mine.AboutActivity;
 
-import d.a.y.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashSet;
 
@@ -37,7 +37,7 @@ import java.util.HashSet;
 public class MoreActivity extends CommonActivity {
 
   public RemoteDataManager versionService;
-  public a_2 disposables;
+  public CompositeDisposable disposables;
   public ConfirmDialog confirmDialog;
 
   @BindView(R.id.tv_exit_login) public TextView tvExitLogin;
@@ -57,7 +57,7 @@ public class MoreActivity extends CommonActivity {
    */
   @Override public void bindEvents() {
     versionService = new RemoteDataManager();
-    disposables = new a_2();
+    disposables = new CompositeDisposable();
 
     UserSession userSession = UserSession.SessionHolder.instance;
     /* 显示/隐藏退出登录按钮 */
@@ -82,7 +82,7 @@ public class MoreActivity extends CommonActivity {
 
   @Override public void onPause() {
     super.onPause();
-    disposables.a();
+    disposables.clear();
   }
 
   @OnClick({
@@ -124,7 +124,7 @@ public class MoreActivity extends CommonActivity {
                 .compose(AppUtils::subscribeIoObserveMain)
                 .compose(AppUtils::mapRemoteWithData)
                 .subscribeWith(new AppVersionCallback(this, this, ""));
-        disposables.c(disposable);
+        disposables.add(disposable);
         break;
 
       case R.id.tv_exit_login:
@@ -134,10 +134,10 @@ public class MoreActivity extends CommonActivity {
           /* 清空用户信息 */
           UserSession userSession = UserSession.SessionHolder.instance;
           userSession.setSessionId("");
-          userSession.setAccount("");
           userSession.setMemberId("");
-          userSession.setMobile("");
-          userSession.setMember(null);
+          userSession.setMemberId("");
+          userSession.setPhone("");
+          userSession.setMyInfo(null);
           /* 读取剪贴板记录 */
           LocalStore localStore = AppApplication.locationManager;
           HashSet<String> clipboardList = new HashSet<>();

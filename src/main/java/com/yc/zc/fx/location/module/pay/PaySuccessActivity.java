@@ -13,7 +13,7 @@ import shared.main.app.core.location.module.pay.MemberInfoCallback;
 import com.yc.zc.fx.location.R;
 import com.yc.zc.fx.location.common.base.CommonActivity;
 
-import d.a.y.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Shows membership validity after payment. Member info is requested as soon as events are bound.
@@ -23,7 +23,7 @@ public class PaySuccessActivity extends CommonActivity {
   @BindView(R.id.tv_member_validity) public TextView mTvMemberValidity;
 
   public RemoteDataManager validityService;
-  public a_2 disposables;
+  public CompositeDisposable disposables;
 
   @Override public void loadArguments() {
     setContentView(R.layout.activity_paysuccess);
@@ -40,7 +40,7 @@ public class PaySuccessActivity extends CommonActivity {
    */
   @Override public void bindEvents() {
     validityService = new RemoteDataManager();
-    disposables = new a_2();
+    disposables = new CompositeDisposable();
     AppUtils.showLoadingDialog(this, "加载中...");
     String memberId = UserSession.SessionHolder.instance.getMemberId();
     String sessionId = UserSession.SessionHolder.instance.getSessionId();
@@ -48,12 +48,12 @@ public class PaySuccessActivity extends CommonActivity {
         .compose(AppUtils::subscribeIoObserveMain)
         .compose(AppUtils::mapRemoteWithData)
         .subscribeWith(new MemberInfoCallback(this, this, ""));
-    disposables.c(disposable);
+    disposables.add(disposable);
   }
 
   @Override public void onPause() {
     super.onPause();
-    disposables.a();
+    disposables.clear();
   }
 
   /**

@@ -17,16 +17,16 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.util.AppUtils;
-import shared.main.app.core.location.common.LogUtil;
+import app.util.LogUtil;
 import shared.main.app.core.location.common.TimePickerHelper;
 import app.session.UserSession;
 import shared.main.app.core.location.module.trajectory.TrajectoryPresenter;
 import shared.main.app.core.location.module.trajectory.TrajectoryPresenterImpl;
 import shared.main.app.core.location.module.trajectory.TrajectoryView;
 
-import c.d.b.b.a_2;
-import c.d.b.c.e_2;
-import c.d.b.e.f_2;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
@@ -82,7 +82,7 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
    */
   public long startTime, endTime;
   public int userId;
-  public f_2 startTimePicker, endTimePicker;
+  public TimePickerView startTimePicker, endTimePicker;
   public Marker movingMarker;
 
   @Override public void loadArguments() {
@@ -105,12 +105,12 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
     String startText = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(startDate);
     if (pickerHelper.timePicker == null) {
       pickerHelper.showTime(startTimeView, startText);
-      e_2 startListener = (date, v) -> pickerHelper.onStartTimeSelected(startTimeView, "yyyy-MM-dd HH:mm", date, v);
-      a_2 startOptions = new a_2(2);
-      startOptions.A = this;
-      startOptions.a = startListener;
-      startOptions.b = TimePickerHelper::onStartTimeChanged;
-      startOptions.d = new boolean[]{true, true, true, true, true, false};
+      OnTimeSelectListener startListener = (date, v) -> pickerHelper.onStartTimeSelected(startTimeView, "yyyy-MM-dd HH:mm", date, v);
+      PickerOptions startOptions = new PickerOptions(2);
+      startOptions.context = this;
+      startOptions.timeSelectListener = startListener;
+      startOptions.timeSelectChangeListener = TimePickerHelper::onStartTimeChanged;
+      startOptions.type = new boolean[]{true, true, true, true, true, false};
       // The selectable window runs from six months before now up to now. The zero adds for year
       // and day leave those fields unchanged.
       Calendar rangeStart = Calendar.getInstance();
@@ -118,18 +118,18 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
       rangeStart.add(Calendar.MONTH, -6);
       rangeStart.add(Calendar.DATE, 0);
       Calendar rangeEnd = Calendar.getInstance();
-      startOptions.f = rangeStart;
-      startOptions.g = rangeEnd;
-      startOptions.R_2 = true;
-      pickerHelper.timePicker = new f_2(startOptions);
-      Dialog pickerDialog = pickerHelper.timePicker.l;
+      startOptions.startDate = rangeStart;
+      startOptions.endDate = rangeEnd;
+      startOptions.isDialog = true;
+      pickerHelper.timePicker = new TimePickerView(startOptions);
+      Dialog pickerDialog = pickerHelper.timePicker.getDialog();
       if (pickerDialog != null) {
         // The picker is full width, anchored to the bottom, with no side margins.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         params.leftMargin = 0;
         params.rightMargin = 0;
-        pickerHelper.timePicker.b.setLayoutParams(params);
+        pickerHelper.timePicker.getDialogContainerLayout().setLayoutParams(params);
         Window window = pickerDialog.getWindow();
         if (window != null) {
           window.setWindowAnimations(R.style.BottomPickerAnim);
@@ -143,36 +143,35 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
     long defaultStartSeconds = new Date().getTime() / 1000L - 300 * 60;
     Calendar startCalendar = Calendar.getInstance();
     startCalendar.setTime(new Date(defaultStartSeconds * 1000L));
-    this.startTimePicker.e.e = startCalendar;
-    this.startTimePicker.e();
+    this.startTimePicker.setDate(startCalendar);
 
     /* 结束时间选择器 */
     TimePickerHelper pickerHelper1 = new TimePickerHelper();
     View endTimeView = this.mTvEndTime;
     if (pickerHelper1.timePicker == null) {
       pickerHelper1.showTime(endTimeView, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINESE).format(new Date()));
-      e_2 endListener = (date, v) -> pickerHelper1.onEndTimeSelected(endTimeView, "yyyy-MM-dd HH:mm", date, v);
-      a_2 endOptions = new a_2(2);
-      endOptions.A = this;
-      endOptions.a = endListener;
-      endOptions.b = TimePickerHelper::onEndTimeChanged;
-      endOptions.d = new boolean[]{true, true, true, true, true, false};
+      OnTimeSelectListener endListener = (date, v) -> pickerHelper1.onEndTimeSelected(endTimeView, "yyyy-MM-dd HH:mm", date, v);
+      PickerOptions endOptions = new PickerOptions(2);
+      endOptions.context = this;
+      endOptions.timeSelectListener = endListener;
+      endOptions.timeSelectChangeListener = TimePickerHelper::onEndTimeChanged;
+      endOptions.type = new boolean[]{true, true, true, true, true, false};
       Calendar rangeStart = Calendar.getInstance();
       rangeStart.add(Calendar.YEAR, 0);
       rangeStart.add(Calendar.MONTH, -6);
       rangeStart.add(Calendar.DATE, 0);
       Calendar rangeEnd = Calendar.getInstance();
-      endOptions.f = rangeStart;
-      endOptions.g = rangeEnd;
-      endOptions.R_2 = true;
-      pickerHelper1.timePicker = new f_2(endOptions);
-      Dialog pickerDialog = pickerHelper1.timePicker.l;
+      endOptions.startDate = rangeStart;
+      endOptions.endDate = rangeEnd;
+      endOptions.isDialog = true;
+      pickerHelper1.timePicker = new TimePickerView(endOptions);
+      Dialog pickerDialog = pickerHelper1.timePicker.getDialog();
       if (pickerDialog != null) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         params.leftMargin = 0;
         params.rightMargin = 0;
-        pickerHelper1.timePicker.b.setLayoutParams(params);
+        pickerHelper1.timePicker.getDialogContainerLayout().setLayoutParams(params);
         Window window = pickerDialog.getWindow();
         if (window != null) {
           window.setWindowAnimations(R.style.BottomPickerAnim);
@@ -181,7 +180,7 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
       }
     }
     this.endTimePicker = pickerHelper1.timePicker;
-    this.endTimePicker.a(Calendar.getInstance());
+    this.endTimePicker.setDate(Calendar.getInstance());
   }
 
   @Override public void bindEvents() {
@@ -266,12 +265,12 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
     switch (view.getId()) {
       case R.id.ll_start_time:
         if(this.startTimePicker != null){
-          this.startTimePicker.a(view);
+          this.startTimePicker.show(view);
         }
         break;
       case R.id.ll_end_time:
         if(this.endTimePicker != null){
-          this.endTimePicker.a(view);
+          this.endTimePicker.show(view);
         }
         break;
       case R.id.btn_query_location:
@@ -316,8 +315,7 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
     mTvStartTime.setText(AppUtils.formatDate(startTime, false));
     Calendar startCalendar = Calendar.getInstance();
     startCalendar.setTime(new Date(startTime));
-    this.startTimePicker.e.e = startCalendar;
-    this.startTimePicker.e();
+    this.startTimePicker.setDate(startCalendar);
   }
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -1,0 +1,12 @@
+package com.yc.zc.fx.location.data.entity.remote;
+
+/**
+ * Number of pending friend requests addressed to the member.
+ */
+public class MessageCountRemote {
+    public int count;
+
+    public int getCount() {
+        return count;
+    }
+}

@@ -1,0 +1,45 @@
+package com.yc.zc.fx.location.data.entity.remote;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * WeChat pay order parameters, as the pay request needs them.
+ */
+public class WXPayRemote {
+    public String appid;
+    public String partnerid;
+    public String prepayid;
+    @SerializedName("package")
+    public String packageValue;
+    public String noncestr;
+    public String timestamp;
+    public String sign;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getPackageValue() {
+        return packageValue;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+}

@@ -1,0 +1,165 @@
+package com.yc.zc.fx.location.module.index;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.TextView;
+
+import app.data.remote.RemoteDataManager;
+import app.push.net.BaseObserver;
+import app.session.UserSession;
+import app.util.AppUtils;
+
+import com.yc.zc.fx.location.R;
+import com.yc.zc.fx.location.common.base.CommonActivity;
+import com.yc.zc.fx.location.data.entity.local.EventBusEntity;
+import com.yc.zc.fx.location.data.entity.remote.MemberRemote;
+import com.yc.zc.fx.location.data.entity.remote.MessageCountRemote;
+import com.yc.zc.fx.location.module.carefor.MyCareForFragment;
+import com.yc.zc.fx.location.module.map.MapFragment;
+import com.yc.zc.fx.location.module.mine.LocationSettingActivity;
+import com.yc.zc.fx.location.module.mine.MyInfoActivity;
+import com.yc.zc.fx.location.module.more.MoreActivity;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Home screen: the map tab and the care-for tab, plus entries to my info, more and the location
+ * settings. While logged in it asks for the count of pending friend requests and posts
+ * "hasMsg"/"noHasMsg" for the care-for tab's message icon.
+ */
+public class IndexActivity extends CommonActivity {
+
+    public TextView tvTabMap;
+    public TextView tvTabCareFor;
+    public Fragment mapFragment;
+    public Fragment careForFragment;
+
+    public RemoteDataManager messageService;
+    public CompositeDisposable disposables;
+
+    /**
+     * A login, a friend request or a handled request changes the message count; a login also
+     * reloads the care-for list.
+     */
+    public BroadcastReceiver messageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("yfx_login_action".equals(intent.getAction())) {
+                EventBus.getDefault().post(new EventBusEntity("careForList"));
+            }
+            loadMessageCount();
+        }
+    };
+
+    @Override
+    public void loadArguments() {
+        setContentView(R.layout.activity_index);
+    }
+
+    @Override
+    public void initViews() {
+        tvTabMap = findViewById(R.id.tv_tab_map);
+        tvTabCareFor = findViewById(R.id.tv_tab_care_for);
+
+        // Both tabs are added once and then only shown or hidden; after a re-creation the
+        // fragment manager has already restored them.
+        FragmentManager manager = getSupportFragmentManager();
+        mapFragment = manager.findFragmentByTag("map");
+        careForFragment = manager.findFragmentByTag("careFor");
+        if (mapFragment == null || careForFragment == null) {
+            mapFragment = new MapFragment();
+            careForFragment = new MyCareForFragment();
+            manager.beginTransaction()
+                    .add(R.id.fl_index_content, mapFragment, "map")
+                    .add(R.id.fl_index_content, careForFragment, "careFor")
+                    .commit();
+        }
+        showTab(true);
+
+        tvTabMap.setOnClickListener(v -> showTab(true));
+        tvTabCareFor.setOnClickListener(v -> showTab(false));
+        findViewById(R.id.tv_my_info).setOnClickListener(v -> {
+            if (!UserSession.SessionHolder.instance.isLoggedIn()) {
+                openLoginPage();
+            } else {
+                startActivity(new Intent(this, MyInfoActivity.class));
+            }
+        });
+        findViewById(R.id.tv_more).setOnClickListener(v -> startActivity(new Intent(this, MoreActivity.class)));
+        findViewById(R.id.tv_location_permission).setOnClickListener(
+                v -> startActivity(new Intent(this, LocationSettingActivity.class)));
+    }
+
+    @Override
+    public void bindEvents() {
+        messageService = new RemoteDataManager();
+        disposables = new CompositeDisposable();
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("yfx_login_action");
+        filter.addAction("friend_request_action");
+        filter.addAction("friend_handle_action");
+        // From Android 13 a receiver registered at run time must say whether other apps may reach
+        // it; these broadcasts come from this app only.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(messageReceiver, filter);
+        }
+    }
+
+    /**
+     * Shows the map tab (true) or the care-for tab (false) and hides the other.
+     */
+    public void showTab(boolean map) {
+        getSupportFragmentManager().beginTransaction()
+                .show(map ? mapFragment : careForFragment)
+                .hide(map ? careForFragment : mapFragment)
+                .commit();
+        tvTabMap.setSelected(map);
+        tvTabCareFor.setSelected(!map);
+    }
+
+    /**
+     * The signed-in member, or null when logged out.
+     */
+    public MemberRemote getCurrentMember() {
+        return UserSession.SessionHolder.instance.getMyInfo();
+    }
+
+    public void loadMessageCount() {
+        UserSession session = UserSession.SessionHolder.instance;
+        if (!session.isLoggedIn()) {
+            return;
+        }
+        disposables.add(messageService.api.getMessageCount(session.getMemberId(), session.getSessionId())
+                .compose(AppUtils::subscribeIoObserveMain)
+                .compose(AppUtils::mapRemoteWithData)
+                .subscribeWith(new BaseObserver<MessageCountRemote>(this, "", false) {
+                    @Override
+                    public void onNext(MessageCountRemote remote) {
+                        EventBus.getDefault().post(new EventBusEntity(remote.count > 0 ? "hasMsg" : "noHasMsg"));
+                    }
+                }));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadMessageCount();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(messageReceiver);
+        disposables.clear();
+    }
+}

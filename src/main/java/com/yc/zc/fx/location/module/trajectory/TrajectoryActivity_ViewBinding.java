@@ -1,0 +1,75 @@
+package com.yc.zc.fx.location.module.trajectory;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.yc.zc.fx.location.R;
+
+/**
+ * ButterKnife binding for TrajectoryActivity: the two time labels, and three click targets routed
+ * to onViewClicked.
+ */
+public class TrajectoryActivity_ViewBinding implements Unbinder {
+    public TrajectoryActivity target;
+
+    public View viewStartTime;
+    public View viewEndTime;
+    public View viewQueryLocation;
+
+    @UiThread
+    public TrajectoryActivity_ViewBinding(TrajectoryActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.mTvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'mTvStartTime'", TextView.class);
+        target.mTvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'mTvEndTime'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_start_time, "method 'onViewClicked'");
+        viewStartTime = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.ll_end_time, "method 'onViewClicked'");
+        viewEndTime = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_query_location, "method 'onViewClicked'");
+        viewQueryLocation = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        TrajectoryActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTvStartTime = null;
+        target.mTvEndTime = null;
+
+        viewStartTime.setOnClickListener(null);
+        viewStartTime = null;
+        viewEndTime.setOnClickListener(null);
+        viewEndTime = null;
+        viewQueryLocation.setOnClickListener(null);
+        viewQueryLocation = null;
+    }
+}

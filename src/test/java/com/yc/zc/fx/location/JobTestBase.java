@@ -1,0 +1,99 @@
+package com.yc.zc.fx.location;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.data.remote.RemoteDataManager;
+import app.data.remote.RetrofitClient;
+import app.session.UserSession;
+
+import com.umeng.analytics.MobclickAgent;
+import com.yc.zc.fx.location.data.entity.remote.MemberRemote;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StandInServer;
+
+/**
+ * Starts the stand-in server for each test, points the app's base-URL setting at it and clears the
+ * statics that outlive one test (the session holder and the Retrofit client).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start();
+        AppApplication.locationManager.preferences.edit().putString("api_base_url", server.baseUrl()).commit();
+        RetrofitClient.instance = null;
+        UserSession session = UserSession.SessionHolder.instance;
+        session.memberId = session.sessionId = session.phone = session.channel = session.myInfo = null;
+        session.lastLocationAddress = null;
+        MobclickAgent.events.clear();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs in through the app's own RemoteDataManager and stores the session as LoginActivity does. */
+    protected MemberRemote login(String phone) {
+        RemoteDataManager remote = new RemoteDataManager();
+        remote.sendSmsCode(phone).blockingFirst();
+        MemberRemote member = remote.login(phone, server.smsCode(phone), "test", "", "", "", "", "").blockingFirst().data;
+        UserSession session = UserSession.SessionHolder.instance;
+        session.setMemberId(String.valueOf(member.getMemberID()));
+        session.setSessionId(member.getSessionID());
+        session.setPhone(phone);
+        session.setMyInfo(member);
+        return member;
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The texts of the shown TextViews below a view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

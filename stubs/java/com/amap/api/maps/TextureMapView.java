@@ -1,0 +1,16 @@
+// Stand-in for the AMap 3D map SDK's TextureMapView: the same plain view as MapView; no map is drawn.
+package com.amap.api.maps;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class TextureMapView extends MapView {
+
+    public TextureMapView(Context context) {
+        super(context);
+    }
+
+    public TextureMapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
