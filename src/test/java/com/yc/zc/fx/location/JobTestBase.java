@@ -11,14 +11,17 @@ import android.widget.TextView;
 import app.data.remote.RemoteDataManager;
 import app.data.remote.RetrofitClient;
 import app.session.UserSession;
+import app.util.AppUtils;
 
 import com.umeng.analytics.MobclickAgent;
 import com.yc.zc.fx.location.data.entity.remote.MemberRemote;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,7 +31,8 @@ import stub.server.StandInServer;
 
 /**
  * Starts the stand-in server for each test, points the app's base-URL setting at it and clears the
- * statics that outlive one test (the session holder and the Retrofit client).
+ * statics that outlive one test (the session holder, the Retrofit client, the click throttle, the
+ * loading dialog and the event bus).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
@@ -43,6 +47,15 @@ public abstract class JobTestBase {
         session.memberId = session.sessionId = session.phone = session.channel = session.myInfo = null;
         session.lastLocationAddress = null;
         MobclickAgent.events.clear();
+        AppUtils.lastClickTime = 0;
+        AppUtils.loadingDialog = null;
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @After
