@@ -35,6 +35,7 @@ public class StandInServer implements HttpHandler {
         public final List<Map<String, Object>> points = new ArrayList<>();
         public final List<String> contacts = new ArrayList<>();
         public final Map<Integer, String> friends = new LinkedHashMap<>(); // friendID -> my nickname for them
+        public Map<String, String> loginForm; // the fields of the last doLogin (channel and device data)
     }
 
     public static class Message {
@@ -211,6 +212,7 @@ public class StandInServer implements HttpHandler {
                     members.put(m.memberID, m);
                 }
                 m.sessionID = UUID.randomUUID().toString().replace("-", "");
+                m.loginForm = f;
                 return view(m, m);
             }
             case "getMemberInfo":
