@@ -13,6 +13,8 @@ import app.data.remote.RetrofitClient;
 import app.session.UserSession;
 import app.util.AppUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.umeng.analytics.MobclickAgent;
 import com.yc.zc.fx.location.data.entity.remote.MemberRemote;
 
@@ -32,7 +34,8 @@ import stub.server.StandInServer;
 /**
  * Starts the stand-in server for each test, points the app's base-URL setting at it and clears the
  * statics that outlive one test (the session holder, the Retrofit client, the click throttle, the
- * loading dialog and the event bus).
+ * loading dialog, the event bus and ButterKnife's click gate, whose re-opening a test may leave
+ * queued on the main looper).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
@@ -53,6 +56,9 @@ public abstract class JobTestBase {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

@@ -111,6 +111,7 @@ public class StartSessionTest extends JobTestBase {
 
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         assertEquals(1, app.launchCount);
+        await(() -> server.config.get("appID").equals(AppApplication.locationManager.preferences.getString("wexin_appid", null)));
         assertTrue(index.mapFragment instanceof MapFragment && index.mapFragment.isVisible());
         assertTrue(index.careForFragment instanceof MyCareForFragment && index.careForFragment.isHidden());
         click(index, R.id.tv_tab_care_for);

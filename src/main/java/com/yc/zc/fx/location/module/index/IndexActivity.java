@@ -14,9 +14,11 @@ import app.push.net.BaseObserver;
 import app.session.UserSession;
 import app.util.AppUtils;
 
+import com.yc.zc.fx.location.AppApplication;
 import com.yc.zc.fx.location.R;
 import com.yc.zc.fx.location.common.base.CommonActivity;
 import com.yc.zc.fx.location.data.entity.local.EventBusEntity;
+import com.yc.zc.fx.location.data.entity.remote.ConfigRemote;
 import com.yc.zc.fx.location.data.entity.remote.MemberRemote;
 import com.yc.zc.fx.location.data.entity.remote.MessageCountRemote;
 import com.yc.zc.fx.location.module.carefor.MyCareForFragment;
@@ -113,6 +115,17 @@ public class IndexActivity extends CommonActivity {
         } else {
             registerReceiver(messageReceiver, filter);
         }
+
+        // The WeChat screens read the app id from the store; it comes with the server's settings.
+        disposables.add(messageService.api.getCalpara()
+                .compose(AppUtils::subscribeIoObserveMain)
+                .compose(AppUtils::mapRemoteWithData)
+                .subscribeWith(new BaseObserver<ConfigRemote>(this, "", false) {
+                    @Override
+                    public void onNext(ConfigRemote config) {
+                        AppApplication.locationManager.preferences.edit().putString("wexin_appid", config.getAppID()).apply();
+                    }
+                }));
     }
 
     /**
