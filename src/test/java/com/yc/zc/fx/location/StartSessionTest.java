@@ -32,6 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.yc.zc.fx.location.common.widget.ConfirmDialog;
 import com.yc.zc.fx.location.data.entity.remote.MemberRemote;
+import com.yc.zc.fx.location.module.alarm.EmergencyContactActivity;
 import com.yc.zc.fx.location.module.carefor.MyCareForFragment;
 import com.yc.zc.fx.location.module.index.IndexActivity;
 import com.yc.zc.fx.location.module.login.LoginActivity;
@@ -243,6 +244,19 @@ public class StartSessionTest extends JobTestBase {
         remote.addMemberFriend("" + me.getMemberID(), me.getSessionID(), "" + other.getMemberID()).blockingFirst();
         index.sendBroadcast(new Intent("friend_handle_action"));
         await(() -> iconRes(icon) == R.mipmap.ic_index_not_message);
+    }
+
+    @Test
+    public void staleSessionIsRefusedWithTheServersMessage() {
+        String phone = "13900000010";
+        login(phone);
+        // A later login elsewhere ends the stored session on the server.
+        RemoteDataManager remote = new RemoteDataManager();
+        remote.sendSmsCode(phone).blockingFirst();
+        remote.login(phone, server.smsCode(phone), "test", "", "", "", "", "").blockingFirst();
+        Robolectric.buildActivity(EmergencyContactActivity.class).setup();
+        await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AppUtils.loadingDialog);
     }
 
     @Test
