@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import app.data.remote.RemoteApi;
 import app.data.remote.RemoteDataManager;
@@ -429,7 +430,8 @@ public class CareForTest extends JobTestBase {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing());
         ViewGroup frame = (ViewGroup) ((ViewGroup) d.findViewById(android.R.id.custom)).getChildAt(0);
-        await(() -> frame.getChildAt(0).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, frame.getChildAt(1).getVisibility());
+        await(() -> frame.getChildAt(1).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, frame.getChildAt(0).getVisibility());
+        assertNotNull(((ImageView) frame.getChildAt(0)).getDrawable());
     }
 }
