@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.data.remote.RetrofitClient;
 import app.exception.ApiException;
 import app.image.ImageSaver;
 
@@ -209,8 +210,7 @@ public class AppUtils {
      */
     public static void openAgreementPage(Activity activity, int type) {
         String title = type == 1 ? "使用帮助" : type == 2 ? "用户协议" : "隐私政策";
-        String baseUrl = AppApplication.locationManager.preferences.getString("api_base_url",
-                "https://api.example/app/index.php/pages/pages/");
+        String baseUrl = RetrofitClient.getInstance().retrofit.baseUrl().toString();
         Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("url", baseUrl + "agreementPage?type=" + type);

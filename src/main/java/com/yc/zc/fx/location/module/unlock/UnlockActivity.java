@@ -88,10 +88,7 @@ public class UnlockActivity extends CommonActivity {
                         memberTypes.clear();
                         memberTypes.addAll(list);
                         // The first type is chosen until the user picks another.
-                        for (int i = 0; i < memberTypes.size(); i++) {
-                            memberTypes.get(i).setSelected(i == 0);
-                        }
-                        adapter.notifyDataSetChanged();
+                        adapter.select(0);
                     }
                 }));
     }
@@ -220,12 +217,17 @@ public class UnlockActivity extends CommonActivity {
             holder.tvPrice.setText("¥" + type.getPayAmount());
             holder.itemView.setSelected(type.isSelected());
             holder.itemView.setBackgroundColor(type.isSelected() ? Color.argb(50, 63, 149, 247) : Color.TRANSPARENT);
-            holder.itemView.setOnClickListener(v -> {
-                for (int i = 0; i < memberTypes.size(); i++) {
-                    memberTypes.get(i).setSelected(i == position);
-                }
-                notifyDataSetChanged();
-            });
+            holder.itemView.setOnClickListener(v -> select(position));
+        }
+
+        /**
+         * Makes the row at the position the only chosen one.
+         */
+        public void select(int position) {
+            for (int i = 0; i < memberTypes.size(); i++) {
+                memberTypes.get(i).setSelected(i == position);
+            }
+            notifyDataSetChanged();
         }
 
         @Override
