@@ -50,16 +50,17 @@ public class MeNotificationService extends Service {
             Intent intent = new Intent(this, MeNotificationBroadcast.class);
             intent.putExtra("MESSAGE", msg);
             intent.putExtra("ACTION", 11);
-            // A PendingIntent is matched by component and request code, not by extras. The +1
-            // keeps this delete intent apart from the click intent built in the same millisecond.
-            // Otherwise FLAG_CANCEL_CURRENT would cancel one of them.
-            notification.deleteIntent = PendingIntent.getBroadcast(this, (int) System.currentTimeMillis() + 1, intent,PendingIntent.FLAG_CANCEL_CURRENT);
+            // A PendingIntent is matched by component and request code, not by extras. The clock is
+            // read once, so the delete intent's code (+1) always differs from the click intent's;
+            // otherwise FLAG_CANCEL_CURRENT would cancel one of them.
+            int requestCode = (int) System.currentTimeMillis();
+            notification.deleteIntent = PendingIntent.getBroadcast(this, requestCode + 1, intent,PendingIntent.FLAG_CANCEL_CURRENT);
             //点击通知打点
             String message1 = message.getRaw().toString();
             Intent intent1 = new Intent(this, MeNotificationBroadcast.class);
             intent1.putExtra("MESSAGE", message1);
             intent1.putExtra("ACTION", 10);
-            notification.contentIntent = PendingIntent.getBroadcast(this, (int) System.currentTimeMillis(), intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+            notification.contentIntent = PendingIntent.getBroadcast(this, requestCode, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
             manager.notify(notificationId, notification);
         }
     }
