@@ -324,8 +324,8 @@ public class StandInServer implements HttpHandler {
             case "saveLocationInfo": {
                 List<Map<String, Object>> points = gson.fromJson(f.get("locations"), new TypeToken<List<Map<String, Object>>>() { }.getType());
                 Map<String, Object> info = gson.fromJson(f.get("info"), new TypeToken<Map<String, Object>>() { }.getType());
-                Object id = f.containsKey("memberID") ? f.get("memberID") : info == null ? null : info.get("memberID");
-                Member m = f.containsKey("sessionID") ? me(f) : members.get(id instanceof Number ? ((Number) id).intValue() : toInt((String) id));
+                Object id = info == null ? null : info.get("memberID");
+                Member m = members.get(id instanceof Number ? ((Number) id).intValue() : toInt((String) id));
                 if (m == null) throw new Refusal(2, "用户不存在");
                 for (Map<String, Object> p : points) {
                     if (!(p.get("latitude") instanceof Number) || !(p.get("longitude") instanceof Number)) throw new Refusal(1, "数据格式错误");

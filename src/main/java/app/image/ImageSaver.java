@@ -52,8 +52,8 @@ public class ImageSaver {
     }
 
     /**
-     * An empty url shows the placeholder. Otherwise the picture (an http(s) URL or a local file
-     * path) is read on a worker thread and shown in the circle view on the main thread.
+     * An empty url shows the placeholder. Otherwise the picture (the server's URL) is read on a
+     * worker thread and shown in the circle view on the main thread.
      */
     public static void loadAvatar(Context context, String url, CircleImageView civ, ImageButton placeholder) {
         if (TextUtils.isEmpty(url)) {
@@ -63,16 +63,12 @@ public class ImageSaver {
         }
         new Thread(() -> {
             Bitmap bitmap = null;
-            if (url.startsWith("http://") || url.startsWith("https://")) {
-                try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
-                    if (response.isSuccessful() && response.body() != null) {
-                        bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+                if (response.isSuccessful() && response.body() != null) {
+                    bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                 }
-            } else {
-                bitmap = BitmapFactory.decodeFile(url);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             final Bitmap result = bitmap;
             new Handler(Looper.getMainLooper()).post(() -> {

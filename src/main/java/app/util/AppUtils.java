@@ -77,8 +77,6 @@ public class AppUtils {
      */
     public static long lastClickTime;
 
-    // ---------------------------------------------------------------- Rx
-
     public static <T> Observable<T> subscribeIoObserveMain(Observable<T> upstream) {
         return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -126,8 +124,6 @@ public class AppUtils {
     public static boolean setOnce(AtomicReference<Disposable> upstream, Disposable next, Class<?> observer) {
         return EndConsumerHelper.setOnce(upstream, next, observer);
     }
-
-    // ---------------------------------------------------------------- dialogs and toasts
 
     public static void showLoadingDialog(Context context, String message) {
         dismissLoading();
@@ -186,8 +182,6 @@ public class AppUtils {
         new AlertDialog.Builder(activity).setView(layout).show();
     }
 
-    // ---------------------------------------------------------------- title bar inside a fragment root
-
     public static void setViewText(View root, String text) {
         ((TextView) root.findViewById(R.id.tv_title)).setText(text);
     }
@@ -202,8 +196,6 @@ public class AppUtils {
         right.setVisibility(View.VISIBLE);
         right.setOnClickListener(listener);
     }
-
-    // ---------------------------------------------------------------- pages and sharing
 
     /**
      * type 1 help, 2 user agreement, 3 privacy policy; pages are served under the API base URL.
@@ -237,8 +229,6 @@ public class AppUtils {
         api.sendReq(req);
     }
 
-    // ---------------------------------------------------------------- validation and dates
-
     /**
      * Mainland mobile number: 11 digits starting with 1.
      */
@@ -271,8 +261,6 @@ public class AppUtils {
             return 0;
         }
     }
-
-    // ---------------------------------------------------------------- device data (never null)
 
     public static String getAndroidId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -12,8 +12,7 @@ import java.util.List;
 public class AlertView {
 
     public enum Style {
-        ActionSheet,
-        Alert
+        ActionSheet
     }
 
     public final AlertDialog dialog;
@@ -28,15 +27,11 @@ public class AlertView {
             items.addAll(Arrays.asList(others));
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title);
-        if (items.isEmpty()) {
-            builder.setMessage(msg);
-        } else {
-            builder.setItems(items.toArray(new String[0]), (d, which) -> {
-                if (listener != null) {
-                    listener.onItemClick(this, which);
-                }
-            });
-        }
+        builder.setItems(items.toArray(new String[0]), (d, which) -> {
+            if (listener != null) {
+                listener.onItemClick(this, which);
+            }
+        });
         if (cancel != null) {
             builder.setNegativeButton(cancel, (d, which) -> {
                 if (listener != null) {

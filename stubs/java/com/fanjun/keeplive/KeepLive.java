@@ -9,8 +9,7 @@ import com.fanjun.keeplive.config.KeepLiveService;
 public class KeepLive {
 
     public enum RunMode {
-        ENERGY,
-        ROGUE
+        ENERGY
     }
 
     public static RunMode runMode;

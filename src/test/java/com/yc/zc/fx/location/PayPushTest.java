@@ -25,7 +25,6 @@ import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;
 import com.yc.zc.fx.location.data.entity.local.EventBusEntity;
 import com.yc.zc.fx.location.module.index.IndexActivity;
-import com.yc.zc.fx.location.module.login.LoginActivity;
 import com.yc.zc.fx.location.module.message.MessageListActivity;
 import com.yc.zc.fx.location.module.pay.PaySuccessActivity;
 import com.yc.zc.fx.location.module.unlock.UnlockActivity;
@@ -93,11 +92,8 @@ public class PayPushTest extends JobTestBase {
 
     @Test
     public void alipayAnswersUnpaidAndUnlocksNothing() {
-        UnlockActivity a = unlock();
-        a.findViewById(R.id.btn_pay).performClick();
-        assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         login("13800000202");
+        UnlockActivity a = unlock();
         pay(a, 1);
         assertEquals("ali", server.orders().get(0).payType);
         assertEquals(1, server.orders().get(0).memberTypeID);

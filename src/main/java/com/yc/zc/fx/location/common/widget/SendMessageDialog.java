@@ -46,7 +46,9 @@ public class SendMessageDialog extends FrameLayout implements View.OnClickListen
             dismiss();
         } else if (v.getId() == 2131230846) {
             dismiss();
-            if (onSendListener != null) onSendListener.onSend(getMsg());
+            if (onSendListener != null) {
+                onSendListener.onSend(getMsg());
+            }
         }
     }
 

@@ -9,8 +9,4 @@ public class Optional<T> {
     public Optional(T data) {
         this.data = data;
     }
-
-    public T getData() {
-        return data;
-    }
 }

@@ -16,8 +16,8 @@ import com.yc.zc.fx.location.R;
 public class LocationSettingActivity_ViewBinding implements Unbinder {
     public LocationSettingActivity target;
 
-    public View viewWhiteList;
-    public View viewBackRun;
+    public View view2131231270;
+    public View view2131231271;
 
     @UiThread
     public LocationSettingActivity_ViewBinding(LocationSettingActivity target, View source) {
@@ -25,7 +25,7 @@ public class LocationSettingActivity_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.tv_white_list, "method 'onViewClicked'");
-        viewWhiteList = view;
+        view2131231270 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -33,7 +33,7 @@ public class LocationSettingActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_back_run, "method 'onViewClicked'");
-        viewBackRun = view;
+        view2131231271 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -49,9 +49,9 @@ public class LocationSettingActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        viewWhiteList.setOnClickListener(null);
-        viewWhiteList = null;
-        viewBackRun.setOnClickListener(null);
-        viewBackRun = null;
+        view2131231270.setOnClickListener(null);
+        view2131231270 = null;
+        view2131231271.setOnClickListener(null);
+        view2131231271 = null;
     }
 }

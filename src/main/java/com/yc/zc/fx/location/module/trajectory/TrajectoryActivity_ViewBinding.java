@@ -18,9 +18,9 @@ import com.yc.zc.fx.location.R;
 public class TrajectoryActivity_ViewBinding implements Unbinder {
     public TrajectoryActivity target;
 
-    public View viewStartTime;
-    public View viewEndTime;
-    public View viewQueryLocation;
+    public View view2131231319;
+    public View view2131231321;
+    public View view2131231323;
 
     @UiThread
     public TrajectoryActivity_ViewBinding(TrajectoryActivity target, View source) {
@@ -30,7 +30,7 @@ public class TrajectoryActivity_ViewBinding implements Unbinder {
         target.mTvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'mTvStartTime'", TextView.class);
         target.mTvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'mTvEndTime'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ll_start_time, "method 'onViewClicked'");
-        viewStartTime = view;
+        view2131231319 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class TrajectoryActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_end_time, "method 'onViewClicked'");
-        viewEndTime = view;
+        view2131231321 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class TrajectoryActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_query_location, "method 'onViewClicked'");
-        viewQueryLocation = view;
+        view2131231323 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -65,11 +65,11 @@ public class TrajectoryActivity_ViewBinding implements Unbinder {
         target.mTvStartTime = null;
         target.mTvEndTime = null;
 
-        viewStartTime.setOnClickListener(null);
-        viewStartTime = null;
-        viewEndTime.setOnClickListener(null);
-        viewEndTime = null;
-        viewQueryLocation.setOnClickListener(null);
-        viewQueryLocation = null;
+        view2131231319.setOnClickListener(null);
+        view2131231319 = null;
+        view2131231321.setOnClickListener(null);
+        view2131231321 = null;
+        view2131231323.setOnClickListener(null);
+        view2131231323 = null;
     }
 }

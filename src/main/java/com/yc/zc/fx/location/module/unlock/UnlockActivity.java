@@ -63,10 +63,7 @@ public class UnlockActivity extends CommonActivity {
         rvMemberType.setAdapter(adapter);
 
         findViewById(R.id.btn_pay).setOnClickListener(v -> {
-            if (!UserSession.SessionHolder.instance.isLoggedIn()) {
-                AppUtils.showToast(this, "请先登录！");
-                openLoginPage();
-            } else if (getSelectedType() == null) {
+            if (getSelectedType() == null) {
                 AppUtils.showToast(this, "请选择会员类型！");
             } else {
                 new PayTypeChoiceFragment().show(getSupportFragmentManager(), "PayTypeChoiceFragment");
@@ -108,9 +105,6 @@ public class UnlockActivity extends CommonActivity {
      */
     public void onPayTypeChosen(int position) {
         MemberTypeRemote type = getSelectedType();
-        if (type == null) {
-            return;
-        }
         String memberId = UserSession.SessionHolder.instance.getMemberId();
         String sessionId = UserSession.SessionHolder.instance.getSessionId();
         AppUtils.showLoadingDialog(this, "提交中...");

@@ -54,10 +54,7 @@ public class TrajectoryPresenterImpl extends BasePresenter<TrajectoryView> imple
                 .subscribeWith(new BaseObserver<List<LocationRemote>>(context, "") {
                     @Override
                     public void onNext(List<LocationRemote> list) {
-                        // The screen may be gone by the time the reply arrives.
-                        if (getView() != null) {
-                            getView().showTrajectory(list);
-                        }
+                        getView().showTrajectory(list);
                     }
                 }));
     }

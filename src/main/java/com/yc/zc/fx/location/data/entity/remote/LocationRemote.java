@@ -1,12 +1,11 @@
 package com.yc.zc.fx.location.data.entity.remote;
 
 /**
- * One point of a stored track; time is epoch milliseconds.
+ * One point of a stored track.
  */
 public class LocationRemote {
     public double latitude;
     public double longitude;
-    public long time;
 
     public double getLatitude() {
         return latitude;
@@ -14,9 +13,5 @@ public class LocationRemote {
 
     public double getLongitude() {
         return longitude;
-    }
-
-    public long getTime() {
-        return time;
     }
 }

@@ -5,8 +5,4 @@ package com.yc.zc.fx.location.data.entity.remote;
  */
 public class MessageCountRemote {
     public int count;
-
-    public int getCount() {
-        return count;
-    }
 }
