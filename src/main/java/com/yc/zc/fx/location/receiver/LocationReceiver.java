@@ -34,6 +34,11 @@ public class LocationReceiver extends BroadcastReceiver {
      * Log tag for this receiver.
      */
     public static final String TAG = LocationReceiver.class.getSimpleName();
+    /**
+     * True while an upload waits for the server's reply; a broadcast meanwhile sends nothing, so no
+     * row is sent twice (rows left unsent go with the next broadcast).
+     */
+    public static boolean uploading;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -51,7 +56,7 @@ public class LocationReceiver extends BroadcastReceiver {
     public final void uploadLocations() {
         // The query below filters by the current member id, so nothing is read without a logged-in
         // member.
-        if (!UserSession.SessionHolder.instance.isLoggedIn()) {
+        if (!UserSession.SessionHolder.instance.isLoggedIn() || uploading) {
             //未登录，不处理
             return;
         }
@@ -106,9 +111,11 @@ public class LocationReceiver extends BroadcastReceiver {
         paramMap.put("info", GsonUtil.GsonString(info));
         LogUtil.log(TAG, "==============上传定位数据======================");
         // Sent rows are marked uploaded only once the server has accepted them.
+        uploading = true;
         new RemoteDataManager().api.saveLocationInfo(paramMap)
                 .compose(AppUtils::subscribeIoObserveMain)
                 .compose(AppUtils::handleResult)
+                .doFinally(() -> uploading = false)
                 .subscribe(new BaseObserver<NullObjectRemote>(null, "") {
                     @Override
                     public void onNext(NullObjectRemote remote) {

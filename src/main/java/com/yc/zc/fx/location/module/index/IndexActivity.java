@@ -21,6 +21,7 @@ import com.yc.zc.fx.location.data.entity.local.EventBusEntity;
 import com.yc.zc.fx.location.data.entity.remote.ConfigRemote;
 import com.yc.zc.fx.location.data.entity.remote.MemberRemote;
 import com.yc.zc.fx.location.data.entity.remote.MessageCountRemote;
+import com.yc.zc.fx.location.data.entity.remote.NullObjectRemote;
 import com.yc.zc.fx.location.module.carefor.MyCareForFragment;
 import com.yc.zc.fx.location.module.map.MapFragment;
 import com.yc.zc.fx.location.module.mine.LocationSettingActivity;
@@ -34,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Home screen: the map tab and the care-for tab, plus entries to my info, more and the location
  * settings. While logged in it asks for the count of pending friend requests and posts
- * "hasMsg"/"noHasMsg" for the care-for tab's message icon.
+ * "hasMsg"/"noHasMsg" for the care-for tab's message icon. At its start it reports the app's use.
  */
 public class IndexActivity extends CommonActivity {
 
@@ -124,6 +125,18 @@ public class IndexActivity extends CommonActivity {
                     @Override
                     public void onNext(ConfigRemote config) {
                         AppApplication.locationManager.preferences.edit().putString("wexin_appid", config.getAppID()).apply();
+                    }
+                }));
+
+        // The same channel and device fields as the login.
+        disposables.add(messageService.saveAppUseInfo(UserSession.SessionHolder.instance.getChannel(),
+                AppUtils.getImei(this), AppUtils.getAndroidId(this), AppUtils.getMacAddress(),
+                AppUtils.getIpAddress2(this), AppUtils.getUserAgent(this))
+                .compose(AppUtils::subscribeIoObserveMain)
+                .compose(AppUtils::handleResult)
+                .subscribeWith(new BaseObserver<NullObjectRemote>(this, "", false) {
+                    @Override
+                    public void onNext(NullObjectRemote remote) {
                     }
                 }));
     }

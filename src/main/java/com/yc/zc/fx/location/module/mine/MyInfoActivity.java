@@ -285,13 +285,16 @@ public class MyInfoActivity extends CommonActivity implements MineView {
             case R.id.ib_head_photo_default:
             case R.id.ibt_photo_picker:
             case R.id.civ_head_photo:
-                // Action sheet index 0 is the camera and 1 is the album. The index is stored
-                // before the permission check and read later by openPhotoPicker.
+                // Action sheet index 0 is the camera and 1 is the album; cancel (-1) does nothing.
+                // The index is stored before the permission check and read later by
+                // openPhotoPicker.
                 AlertView sheet = new AlertView("选择头像", null, "取消", null,
                         new String[]{"拍照选择", "本地相册选择"}, this,
                         AlertView.Style.ActionSheet, (sheet1, index) -> {
-                    photoSource = index;
-                    ((MinePresenter) presenter).checkPermissionsAndPickPhoto();
+                    if (index >= 0) {
+                        photoSource = index;
+                        ((MinePresenter) presenter).checkPermissionsAndPickPhoto();
+                    }
                 });
                 sheet.setCancelable(true);
                 sheet.show();

@@ -135,7 +135,6 @@ public class MoreActivity extends CommonActivity {
           UserSession userSession = UserSession.SessionHolder.instance;
           userSession.setSessionId("");
           userSession.setMemberId("");
-          userSession.setMemberId("");
           userSession.setPhone("");
           userSession.setMyInfo(null);
           /* 读取剪贴板记录 */

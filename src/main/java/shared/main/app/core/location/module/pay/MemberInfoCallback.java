@@ -3,13 +3,15 @@ package shared.main.app.core.location.module.pay;
 import android.content.Context;
 
 import app.push.net.BaseObserver;
+import app.session.UserSession;
 import app.util.AppUtils;
 
 import com.yc.zc.fx.location.data.entity.remote.MemberRemote;
 import com.yc.zc.fx.location.module.pay.PaySuccessActivity;
 
 /**
- * Closes the loading dialog PaySuccessActivity opened and shows the membership's limit date.
+ * Closes the loading dialog PaySuccessActivity opened, stores the loaded member in the session (so
+ * the payment counts at once) and shows the membership's limit date.
  */
 public class MemberInfoCallback extends BaseObserver<MemberRemote> {
     public final PaySuccessActivity activity;
@@ -28,6 +30,7 @@ public class MemberInfoCallback extends BaseObserver<MemberRemote> {
     @Override
     public void onNext(MemberRemote member) {
         AppUtils.dismissLoading();
+        UserSession.SessionHolder.instance.setMyInfo(member);
         activity.mTvMemberValidity.setText("有效期至：" + member.getLimitDate());
     }
 }
