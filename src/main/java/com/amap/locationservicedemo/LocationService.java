@@ -21,29 +21,33 @@ import app.util.AppUtils;
 public class LocationService extends Service implements LocationListener {
     public LocationManager locationManager;
     /**
-     * Updates are requested on the first start only; later starts keep the same registration.
+     * Updates are requested until a start registers (a start without the location permission
+     * registers nothing); later starts keep the same registration.
      */
     public boolean started;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (!started) {
-            started = true;
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            requestUpdates(LocationManager.GPS_PROVIDER);
-            requestUpdates(LocationManager.NETWORK_PROVIDER);
+            started = requestUpdates(LocationManager.GPS_PROVIDER) | requestUpdates(LocationManager.NETWORK_PROVIDER);
         }
         return START_STICKY;
     }
 
-    public final void requestUpdates(String provider) {
+    /**
+     * True if the provider now reports to this service.
+     */
+    public final boolean requestUpdates(String provider) {
         if (locationManager == null || !locationManager.getAllProviders().contains(provider)) {
-            return;
+            return false;
         }
         try {
             locationManager.requestLocationUpdates(provider, 10 * 1000L, 0f, this, Looper.getMainLooper());
+            return true;
         } catch (SecurityException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

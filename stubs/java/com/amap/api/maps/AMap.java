@@ -74,6 +74,8 @@ public class AMap {
                 }
             }
         } catch (SecurityException e) {
+            // Without the location permission the layer stays off, so turning it on again registers.
+            myLocationEnabled = false;
             e.printStackTrace();
         }
     }

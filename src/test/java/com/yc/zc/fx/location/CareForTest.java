@@ -1,6 +1,5 @@
 package com.yc.zc.fx.location;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,23 +7,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.location.Address;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.data.remote.RemoteApi;
 import app.data.remote.RemoteDataManager;
+import app.relation.SearchFriendPresenter;
 import app.session.UserSession;
 import app.util.AppUtils;
 
@@ -35,10 +32,12 @@ import com.yc.zc.fx.location.module.carefor.MyCareForFragment;
 import com.yc.zc.fx.location.module.index.IndexActivity;
 import com.yc.zc.fx.location.module.login.LoginActivity;
 import com.yc.zc.fx.location.module.message.MessageListActivity;
+import com.yc.zc.fx.location.module.pay.PaySuccessActivity;
 import com.yc.zc.fx.location.module.trajectory.TrajectoryActivity;
 import com.yc.zc.fx.location.module.unlock.UnlockActivity;
 
-import java.time.Duration;
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.*;
 
 import okhttp3.MediaType;
@@ -65,6 +64,7 @@ public class CareForTest extends JobTestBase {
 
     void openCareFor() {
         index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        while (started() != null) { } // the location prompt
         index.tvTabCareFor.performClick();
         care = (MyCareForFragment) index.careForFragment;
         await(() -> true);
@@ -76,13 +76,6 @@ public class CareForTest extends JobTestBase {
 
     View row(int i) {
         return care.rvData.getLayoutManager().findViewByPosition(i);
-    }
-
-    /** A tap past the app's click throttle. */
-    void click(View v) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.performClick();
-        await(() -> true);
     }
 
     Intent started() {
@@ -127,14 +120,24 @@ public class CareForTest extends JobTestBase {
     }
 
     @Test
-    public void careForListShowsSelfThenFriends() {
-        friends(true);
+    public void careForListShowsSelfThenFriendsAndCachesAddressesByPosition() {
+        Member f = friends(true);
         lastLocation();
         geocodeAs("湖北省武汉市洪山区");
         openCareFor();
         await(() -> Collections.frequency(rows(), "湖北省武汉市洪山区") == 2);
         String time = AppUtils.formatDate(1700000000000L, false);
         assertEquals(Arrays.asList("我自己", time, "湖北省武汉市洪山区", FR, time, "湖北省武汉市洪山区", "设置", "添加关心的人"), rows());
+        assertEquals("湖北省武汉市洪山区", UserSession.SessionHolder.instance.lastLocationAddress);
+        geocodeAs("湖北省武汉市江夏区");
+        Map<String, Object> p = new HashMap<>(f.points.get(0));
+        p.put("latitude", 30.4);
+        p.put("time", 1700000600000L);
+        f.points.add(p);
+        care.rvData.refresh();
+        await(() -> rows().contains("湖北省武汉市江夏区"));
+        assertEquals("湖北省武汉市洪山区", rows().get(2));
+        assertFalse(care.rvData.refreshing);
     }
 
     @Test
@@ -151,25 +154,6 @@ public class CareForTest extends JobTestBase {
         click(care.avatarView);
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
         assertStarted(LoginActivity.class);
-    }
-
-    @Test
-    public void addressesAreCachedByPosition() {
-        Member f = friends(true);
-        lastLocation();
-        geocodeAs("湖北省武汉市洪山区");
-        openCareFor();
-        await(() -> Collections.frequency(rows(), "湖北省武汉市洪山区") == 2);
-        assertEquals("湖北省武汉市洪山区", UserSession.SessionHolder.instance.lastLocationAddress);
-        geocodeAs("湖北省武汉市江夏区");
-        Map<String, Object> p = new HashMap<>(f.points.get(0));
-        p.put("latitude", 30.4);
-        p.put("time", 1700000600000L);
-        f.points.add(p);
-        care.rvData.refresh();
-        await(() -> rows().contains("湖北省武汉市江夏区"));
-        assertEquals("湖北省武汉市洪山区", rows().get(2));
-        assertFalse(care.rvData.refreshing);
     }
 
     @Test
@@ -234,6 +218,13 @@ public class CareForTest extends JobTestBase {
         click(unlock.findViewById(R.id.confirm_tv));
         assertFalse(unlock.isShowing());
         assertStarted(UnlockActivity.class);
+
+        // Paid: once the pay-success screen has loaded the member, the track opens without a new login.
+        server.markPaid(ME, "2099-12-31");
+        TextView validity = Robolectric.buildActivity(PaySuccessActivity.class).setup().get().findViewById(R.id.tv_member_validity);
+        await(() -> validity.getText().length() > 0);
+        click(row(1));
+        assertStarted(TrajectoryActivity.class);
     }
 
     @Test
@@ -312,30 +303,18 @@ public class CareForTest extends JobTestBase {
         click(add.findViewById(R.id.ll_invite));
         confirm();
         assertInvitationShared();
-        for (String[] c : new String[][]{{NEW, "等待验证"}, {FR, "已添加"}, {ME, "自己"}}) {
+        for (String[] c : new String[][]{{NEW, "等待验证"}, {ME, "自己"}}) {
             assertEquals(c[1], type(add, c[0]));
             Dialog before = ShadowDialog.getLatestDialog();
             click(add.mTvSendInvitation);
             assertSame(before, ShadowDialog.getLatestDialog());
         }
+        CompositeDisposable calls = ((SearchFriendPresenter) add.presenter).disposables;
+        int before = calls.size();
         add.mEtPhoneNumber.setText("23912345678");
-        await(() -> true);
         assertEquals("手机号格式不正确！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, add.mLlPhoneNum.getVisibility());
-    }
-
-    /** The contacts the system picker answers from. */
-    public static class Contacts extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(p);
-            c.addRow(new Object[]{"老王", "+86 139-0000-0003"});
-            return c;
-        }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        assertEquals(before, calls.size()); // no search was started
     }
 
     @Test

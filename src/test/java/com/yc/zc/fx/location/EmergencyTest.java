@@ -14,12 +14,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -47,25 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 15 (emergency alarm) and 16 (urgent contacts). */
 public class EmergencyTest extends JobTestBase {
-
-    /** The phone's contacts as the picker's result Uri answers them. */
-    public static class Contacts extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{"display_name", "data1"});
-            c.addRow(new Object[]{"妈妈", "+86 139-1234 5678"});
-            return c;
-        }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        await(() -> true);
-    }
 
     private static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
@@ -201,6 +178,7 @@ public class EmergencyTest extends JobTestBase {
     public void handEntryRefusesEmptyMalformedAndNonVip() {
         login("13500000005");
         EmergencyContactActivity a = contacts();
+        int calls = a.compositeDisposable.size();
         Dialog input = addByHand(a, "  ");
         assertEquals("手机号为空！", toast());
         ((TextView) input.findViewById(R.id.et_dialog_value)).setText("1350000");
@@ -211,8 +189,7 @@ public class EmergencyTest extends JobTestBase {
         input.findViewById(R.id.tv_dialog_confirm).performClick();
         assertEquals("您还没有权限，请先购买会员！", toast());
         assertFalse(input.isShowing());
-        await(() -> true);
-        assertTrue(stored("13500000005").isEmpty());
+        assertEquals(calls, a.compositeDisposable.size()); // no request was started
     }
 
     @Test
@@ -229,8 +206,8 @@ public class EmergencyTest extends JobTestBase {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://com.android.contacts/data/phones/1")));
-        await(() -> "13912345678".equals(a.mTvEmergencyContact1.getText().toString()));
-        assertEquals(Arrays.asList("13912345678"), stored("13500000006"));
+        await(() -> "13900000003".equals(a.mTvEmergencyContact1.getText().toString()));
+        assertEquals(Arrays.asList("13900000003"), stored("13500000006"));
     }
 
     /** 添加紧急联系人 → 手动添加, types the phone and confirms; answers the input dialog. */

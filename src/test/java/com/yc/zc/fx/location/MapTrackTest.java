@@ -63,15 +63,20 @@ public class MapTrackTest extends JobTestBase {
     private final long now = System.currentTimeMillis() / 60_000 * 60_000;
 
     private void fix(double lat, double lng, long time) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        locate(LocationManager.GPS_PROVIDER, lat, lng, time);
+        await(() -> true);
+    }
+
+    /** A fix of the provider reaches the listeners (on the main looper's next turn). */
+    private void locate(String provider, double lat, double lng, long time) {
+        Location l = new Location(provider);
         l.setLatitude(lat);
         l.setLongitude(lng);
         l.setTime(time);
         l.setAccuracy(15);
-        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
         l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-        await(() -> true);
     }
 
     private void geocodeTo(String... lines) {
@@ -169,10 +174,15 @@ public class MapTrackTest extends JobTestBase {
         new RemoteDataManager().api.savePhotoUrl(q, MultipartBody.Part.createFormData("photo", "a.png",
                 RequestBody.create(MediaType.parse("image/png"), png.toByteArray()))).blockingFirst();
         me = login("13900000011");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         geocodeTo("上海市黄浦区人民大道200号");
 
+        // The start asks for location; the grant starts the recording service again.
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+                Arrays.asList(shadowOf(index).getLastRequestedPermission().requestedPermissions));
+        shadowOf(app).clearStartedServices();
+        answerPrompt(index, true);
+        startRecording();
         MapFragment map = (MapFragment) index.mapFragment;
         long time = now - HOUR;
         fix(31.23, 121.47, time);
@@ -187,6 +197,7 @@ public class MapTrackTest extends JobTestBase {
         assertEquals("31.23,121.47#" + time,
                 AppApplication.locationManager.preferences.getString("last_location", ""));
         assertEquals(View.GONE, map.ibtHeadPhoto.getVisibility());
+        assertEquals("" + me.getMemberID(), rows().get(0).getMemberID());
 
         map.rootView.findViewById(R.id.btn_trajectory).performClick();
         Intent next = shadowOf(index).getNextStartedActivity();
@@ -197,9 +208,9 @@ public class MapTrackTest extends JobTestBase {
     @Test
     public void laterFixesMoveTheCircleAndAnEmptyAddressKeepsTheLastOne() {
         login("13900000012");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         geocodeTo("北京市东城区");
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        answerPrompt(index, true);
         MapFragment map = (MapFragment) index.mapFragment;
         fix(39.9, 116.4, now - 2 * HOUR);
         await(() -> map.mTvLocationAddress.getText().length() > 0);
@@ -286,15 +297,20 @@ public class MapTrackTest extends JobTestBase {
     @Test
     public void recordedFixesAreUploadedAndAppearOnTheTrack() {
         MemberRemote me = login("13900000031");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         startRecording();
-        fix(31.20, 121.40, now - 2 * HOUR);
-        await(() -> rows().get(0).getUploaded());
-        fix(31.21, 121.41, now - HOUR);
-        await(() -> rows().get(1).getUploaded());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline()); // an upload is sent at once
+        try {
+            // A GPS and a network fix arrive together: the second upload broadcast comes before the
+            // first upload's reply, and sends nothing.
+            locate(LocationManager.GPS_PROVIDER, 31.20, 121.40, now - 2 * HOUR);
+            locate(LocationManager.NETWORK_PROVIDER, 31.21, 121.41, now - HOUR);
+            await(() -> true);
+        } finally {
+            RxJavaPlugins.reset();
+        }
         assertEquals(2, server.locations("" + me.getMemberID()).size());
         assertEquals("" + me.getMemberID(), rows().get(0).getMemberID());
-        assertTrue(rows().get(0).getUploaded());
+        assertTrue(rows().get(0).getUploaded() && rows().get(1).getUploaded());
         assertEquals(now - HOUR, server.locations("" + me.getMemberID()).get(1).get("time"));
 
         TrajectoryActivity t = track(me.getMemberID(), null, null);
@@ -305,7 +321,6 @@ public class MapTrackTest extends JobTestBase {
 
     @Test
     public void recordingNeedsLoginAndEachUploadSendsAtMost100OldestUnsentRows() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         startRecording();
         fix(31.20, 121.40, now - HOUR);
         assertTrue(rows().isEmpty());

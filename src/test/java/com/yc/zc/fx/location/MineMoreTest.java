@@ -17,7 +17,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
@@ -40,7 +39,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,12 +59,6 @@ public class MineMoreTest extends JobTestBase {
         Intent intent = shadowOf(index).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Clicks, then lets the click debouncing and throttling pass. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
     }
 
     private static String toast() {
@@ -134,7 +126,13 @@ public class MineMoreTest extends JobTestBase {
         ShadowActivity sa = shadowOf(a);
 
         click(a.findViewById(R.id.ibt_photo_picker));
+        click(dialog().getButton(AlertDialog.BUTTON_NEGATIVE)); // 取消 picks nothing
+        assertNull(sa.getNextStartedActivityForResult());
+
+        click(a.findViewById(R.id.ibt_photo_picker));
         shadowOf(dialog()).clickOnItem(0);
+        assertEquals(Manifest.permission.CAMERA, sa.getLastRequestedPermission().requestedPermissions[2]);
+        answerPrompt(a, false);
         AlertDialog ask = dialog();
         assertEquals("温馨提示", shadowOf(ask).getTitle().toString());
         click(ask.getButton(AlertDialog.BUTTON_POSITIVE));

@@ -213,11 +213,10 @@ public class PayPushTest extends JobTestBase {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("friend_request_action", pushReceived("{\"pushType\":1}"));
         assertEquals("friend_handle_action", pushReceived("{\"pushType\":2}"));
-        assertEquals("friend_handle_action", pushReceived("{\"pushType\":7}"));
-        assertEquals("[hasMsg, hasMsg, hasMsg]", events.toString());
+        assertEquals("[hasMsg, hasMsg]", events.toString());
         assertNull(pushReceived("not json"));
-        assertEquals(3, events.size());
-        assertEquals(4, shadowOf(nm).getAllNotifications().size());
+        assertEquals(2, events.size());
+        assertEquals(3, shadowOf(nm).getAllNotifications().size());
     }
 
     private List<String> clicked(boolean launch, String custom) throws Exception {

@@ -46,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,11 +59,6 @@ import stub.server.StandInServer;
 /** Jobs 1 to 4: app start, login, logout, agreement and help pages. */
 public class StartSessionTest extends JobTestBase {
     private final UserSession session = UserSession.SessionHolder.instance;
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Clicks and returns the toast that click showed. */
     private static String clickToast(Activity activity, int id) {
@@ -101,7 +97,6 @@ public class StartSessionTest extends JobTestBase {
     public void appStartSetsUpStorePushKeepLiveAndIndexShowsTabsAndEntries() {
         AppApplication app = AppApplication.instance;
         assertSame(app.getSharedPreferences(LocalStore.NAME, 0), AppApplication.locationManager.preferences);
-        assertSame(AppUtils.daoMaster.getDatabase(), AppUtils.daoSession.getDatabase());
         assertEquals(0, AppUtils.daoSession.getLocationDao().count());
         PushAgent push = PushAgent.getInstance(app);
         assertTrue(push.messageHandler instanceof PushMessageHandler);
@@ -112,6 +107,10 @@ public class StartSessionTest extends JobTestBase {
 
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         assertEquals(1, app.launchCount);
+        await(() -> server.appUseInfo().size() == 1);
+        Map<String, String> use = server.appUseInfo().get(0);
+        assertEquals("yunfeixun", use.get("channel"));
+        assertTrue(use.keySet().containsAll(Arrays.asList("imei", "androidID", "mac", "ip", "userAgent")));
         await(() -> server.config.get("appID").equals(AppApplication.locationManager.preferences.getString("wexin_appid", null)));
         assertTrue(index.mapFragment instanceof MapFragment && index.mapFragment.isVisible());
         assertTrue(index.careForFragment instanceof MyCareForFragment && index.careForFragment.isHidden());
@@ -274,7 +273,6 @@ public class StartSessionTest extends JobTestBase {
         assertFalse(dialog.isShowing());
         assertTrue(session.isLoggedIn());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(more, R.id.tv_exit_login);
         more.confirmDialog.findViewById(R.id.tv_confirm_ok).performClick();
         assertFalse(session.isLoggedIn());

@@ -1,12 +1,15 @@
 package com.yc.zc.fx.location.module.index;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
 import app.data.remote.RemoteDataManager;
@@ -14,6 +17,8 @@ import app.push.net.BaseObserver;
 import app.session.UserSession;
 import app.util.AppUtils;
 
+import com.amap.locationservicedemo.LocationService;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.yc.zc.fx.location.AppApplication;
 import com.yc.zc.fx.location.R;
 import com.yc.zc.fx.location.common.base.CommonActivity;
@@ -35,7 +40,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Home screen: the map tab and the care-for tab, plus entries to my info, more and the location
  * settings. While logged in it asks for the count of pending friend requests and posts
- * "hasMsg"/"noHasMsg" for the care-for tab's message icon. At its start it reports the app's use.
+ * "hasMsg"/"noHasMsg" for the care-for tab's message icon. At its start it reports the app's use
+ * and, without the location permissions, asks for them.
  */
 public class IndexActivity extends CommonActivity {
 
@@ -139,6 +145,19 @@ public class IndexActivity extends CommonActivity {
                     public void onNext(NullObjectRemote remote) {
                     }
                 }));
+
+        // Without the location permissions no fix arrives. Once they are granted, the recording
+        // service is started again and the map's location layer turned on again, so both register.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            disposables.add(new RxPermissions(this)
+                    .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    .subscribe(granted -> {
+                        if (granted) {
+                            startService(new Intent(this, LocationService.class));
+                            ((MapFragment) mapFragment).aMap.setMyLocationEnabled(true);
+                        }
+                    }));
+        }
     }
 
     /**
