@@ -25,12 +25,12 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityStarted(Activity activity) {
         // launchCount counts activities that are started but not yet stopped. Going from 0 to 1
         // marks the app coming to the foreground.
+        // A OnePixelActivity returns before being counted, here and on its stop, so it never
+        // reports a foreground or background event.
+        if (activity instanceof OnePixelActivity) {
+            return;
+        }
         if (app.launchCount == 0) {
-            // A OnePixelActivity returns before being counted, so it never reports a foreground
-            // event.
-            if (activity instanceof OnePixelActivity) {
-                return;
-            }
             SessionHolder.instance.type = 0;    //app active
 
             //埋点：app active
@@ -47,11 +47,11 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityStopped(Activity activity) {
         // The count is decremented before the check, so the stop that brings it to 0 is the one
         // that reports the app going to the background.
+        if (activity instanceof OnePixelActivity) {
+            return;
+        }
         app.launchCount -= 1;
         if (app.launchCount == 0) {
-            if (activity instanceof OnePixelActivity) {
-                return;
-            }
             SessionHolder.instance.type = 2;    //app deactive
 
             //埋点：app inactive

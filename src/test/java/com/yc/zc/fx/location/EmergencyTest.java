@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.yc.zc.fx.location.module.alarm.EmergencyContactActivity;
 import com.yc.zc.fx.location.module.index.IndexActivity;
 import com.yc.zc.fx.location.module.login.LoginActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -37,6 +39,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,10 +91,13 @@ public class EmergencyTest extends JobTestBase {
         Intent open = next(index);
         assertEquals(EmergencyAlarmActivity.class.getName(), open.getComponent().getClassName());
 
-        EmergencyAlarmActivity a = Robolectric.buildActivity(EmergencyAlarmActivity.class, open).setup().get();
+        ActivityController<EmergencyAlarmActivity> screen = Robolectric.buildActivity(EmergencyAlarmActivity.class, open).setup();
+        EmergencyAlarmActivity a = screen.get();
         click(a, R.id.tv_contact);
         assertEquals(EmergencyContactActivity.class.getName(), next(a).getComponent().getClassName());
-        click(a, R.id.tv_send);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        a.findViewById(R.id.tv_send).performClick();
+        screen.pause().stop(); // the user leaves at once; the alarm still goes out
         await(() -> "求救短信已发送".equals(ShadowToast.getTextOfLatestToast()));
         List<Map<String, String>> sms = server.rescueMessages();
         assertEquals(2, sms.size());

@@ -198,7 +198,8 @@ public class StartSessionTest extends JobTestBase {
     @Test
     public void codeButtonCountsDownAndWrongCodeShowsServerMessage() {
         String phone = "13900000004";
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
         login.mEtPhone.setText(phone);
         click(login, R.id.btn_validate_code);
         assertEquals("60秒", login.mBtnValidateCode.getText().toString());
@@ -213,7 +214,9 @@ public class StartSessionTest extends JobTestBase {
         login.mEtValidate.setText("0000".equals(server.smsCode(phone)) ? "1111" : "0000");
         login.mCbAgreement1.performClick();
         login.mCbAgreement2.performClick();
-        click(login, R.id.btn_login);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        login.findViewById(R.id.btn_login).performClick();
+        screen.pause().stop(); // the user leaves while the login is out; its reply still comes
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppUtils.loadingDialog);
         assertFalse(session.isLoggedIn() || login.isFinishing());
@@ -308,7 +311,7 @@ public class StartSessionTest extends JobTestBase {
     @Test
     public void activityTrackerCountsForegroundAndBackground() {
         AppApplication app = AppApplication.instance;
-        Robolectric.buildActivity(OnePixelActivity.class).setup();
+        Robolectric.buildActivity(OnePixelActivity.class).setup().pause().stop();
         assertEquals(0, app.launchCount);
         assertEquals(0, trackerEvents().size());
 

@@ -165,11 +165,11 @@ public class EmergencyAlarmActivity extends CommonActivity {
             }
 
             @Override
-            public void onPause() {
-                  super.onPause();
+            public void onDestroy() {
+                  super.onDestroy();
                   if (disposables != null) {
-                        // This runs on every pause, not only when the activity is destroyed. The
-                        // null check covers a pause before bindEvents ran.
+                        // Only at destroy, so an alarm still goes out when the user leaves the
+                        // screen. The null check covers a destroy before bindEvents ran.
                         disposables.clear();
                   }
             }

@@ -202,17 +202,13 @@ public class LoginActivity extends CommonActivity {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
+        // Cleared only here, so a request still runs while the user leaves to read the SMS code.
         // Null until bindEvents has run.
         if (compositeDisposable != null) {
             compositeDisposable.clear();
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
         // Stops pending ticks that would otherwise keep writing to mBtnValidateCode after the
         // screen is gone.
         if (validateCodeTimer != null) {

@@ -52,7 +52,7 @@ public class MoreActivity extends CommonActivity {
   }
 
   /**
-   * onPause dereferences disposables, so this must run before the first pause. The logout entry's
+   * onDestroy dereferences disposables, so this must run before it. The logout entry's
    * visibility is set only here, from the login state at this moment.
    */
   @Override public void bindEvents() {
@@ -80,8 +80,8 @@ public class MoreActivity extends CommonActivity {
     return super.onKeyUp(keyCode, event);
   }
 
-  @Override public void onPause() {
-    super.onPause();
+  @Override public void onDestroy() {
+    super.onDestroy();
     disposables.clear();
   }
 
@@ -119,7 +119,7 @@ public class MoreActivity extends CommonActivity {
         /* 检测APP版本更新信息 */
         AppUtils.showLoadingDialog(this, "检测中...");
         // The loading dialog is shown before the request starts. The subscription is held in
-        // disposables, on which onPause calls a().
+        // disposables, which onDestroy clears.
         AppVersionCallback disposable = versionService.getAppVersion(UserSession.SessionHolder.instance.getChannel())
                 .compose(AppUtils::subscribeIoObserveMain)
                 .compose(AppUtils::mapRemoteWithData)

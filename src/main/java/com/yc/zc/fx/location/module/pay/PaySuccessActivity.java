@@ -35,8 +35,8 @@ public class PaySuccessActivity extends CommonActivity {
   }
 
   /**
-   * Uses the member id and session id stored in the session. onPause dereferences disposables, so
-   * this must run before the first pause.
+   * Uses the member id and session id stored in the session. onDestroy dereferences disposables,
+   * so this must run before it.
    */
   @Override public void bindEvents() {
     validityService = new RemoteDataManager();
@@ -51,8 +51,8 @@ public class PaySuccessActivity extends CommonActivity {
     disposables.add(disposable);
   }
 
-  @Override public void onPause() {
-    super.onPause();
+  @Override public void onDestroy() {
+    super.onDestroy();
     disposables.clear();
   }
 
