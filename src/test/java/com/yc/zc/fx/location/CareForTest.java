@@ -138,6 +138,13 @@ public class CareForTest extends JobTestBase {
         await(() -> rows().contains("湖北省武汉市江夏区"));
         assertEquals("湖北省武汉市洪山区", rows().get(2));
         assertFalse(care.rvData.refreshing);
+
+        // The tab's view is destroyed and made again: the list loads and refreshes as before.
+        index.getSupportFragmentManager().beginTransaction().detach(care).commitNow();
+        index.getSupportFragmentManager().beginTransaction().attach(care).commitNow();
+        await(() -> rows().contains(FR));
+        care.rvData.refresh();
+        await(() -> !care.rvData.refreshing);
     }
 
     @Test
@@ -229,9 +236,14 @@ public class CareForTest extends JobTestBase {
 
     @Test
     public void removedRelationIsShownAndNotOpened() {
-        friends(true).friends.clear();
+        Member f = friends(true);
+        server.member(ME).friends.put(f.memberID, "老爸");
         openCareFor();
+        await(() -> rows().contains("老爸") && rows().contains(FR));
+        f.friends.clear();
+        care.rvData.refresh();
         await(() -> rows().contains(LEFT));
+        assertFalse(rows().contains(FR)); // the row's phone from the nickname branch is gone
         click(row(1));
         assertEquals(LEFT, ShadowToast.getTextOfLatestToast());
         assertNull(started());
@@ -361,6 +373,9 @@ public class CareForTest extends JobTestBase {
         click(m.rvMessage.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_accept));
         click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_ensure));
         await(() -> texts(m.rvMessage).contains("已同意"));
+        Dialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        click(m.rvMessage.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_accept));
+        assertSame(asked, ShadowAlertDialog.getLatestAlertDialog()); // 已同意 asks nothing
         await(() -> rows().contains("已追踪到" + FR + "的位置，请点击查看"));
         assertTrue(server.member(ME).friends.containsKey(server.member(FR).memberID));
         assertTrue(server.member(FR).friends.containsKey(server.member(ME).memberID));

@@ -246,6 +246,7 @@ public class MapTrackTest extends JobTestBase {
         query(t);
         await(() -> !t.map.polylines.isEmpty());
         assertEquals(Arrays.asList("31.21,121.41", "31.22,121.42"), route(t));
+        assertEquals(31.215, t.map.cameraPosition.target.latitude, 1e-9); // the route's first and last point
         assertTrue(t.movingOverlay.moving);
         ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(t.movingOverlay.moving);

@@ -211,6 +211,26 @@ public class MineMoreTest extends JobTestBase {
     }
 
     @Test
+    public void myInfoWithoutACachedMemberAsksForACodeAndRenames() {
+        login("13900001731");
+        UserSession.SessionHolder.instance.setMyInfo(null);
+        MyInfoActivity a = open(R.id.tv_my_info, MyInfoActivity.class);
+
+        click(a.findViewById(R.id.ll_phone));
+        View d = a.phoneDialog.findViewById(R.id.edt_phone).getRootView();
+        ((TextView) d.findViewById(R.id.edt_phone)).setText("13900001732");
+        click(d.findViewById(R.id.btn_get_verify_code));
+        await(() -> server.smsCode("13900001732") != null);
+        click(d.findViewById(R.id.btn_cancel));
+
+        click(a.findViewById(R.id.edt_nickname));
+        a.nicknameDialog.etValue.setText("小红");
+        click(a.nicknameDialog.findViewById(R.id.tv_dialog_confirm));
+        await(() -> "小红".equals(a.mTvNickname.getText().toString()));
+        assertEquals("小红", server.member("13900001731").memberName);
+    }
+
+    @Test
     public void moreOpensPagesChecksUpdateAndShowsAbout() throws Exception {
         MoreActivity a = open(R.id.tv_more, MoreActivity.class);
         String[] titles = {"使用帮助", "用户协议", "隐私政策"};

@@ -185,7 +185,7 @@ public class PayPushTest extends JobTestBase {
 
     @Test
     public void weChatShareResultToastsEachCode() {
-        Object[][] cases = {{0, "分享成功"}, {-2, "分享取消"}, {-4, "分享被拒绝"}, {-5, "分享返回"}, {-3, "不支持错误"}};
+        Object[][] cases = {{0, "分享成功"}, {-2, "分享取消"}, {-4, "分享被拒绝"}, {-5, "不支持错误"}, {-3, "分享返回"}};
         for (Object[] c : cases) {
             SendMessageToWX.Resp r = new SendMessageToWX.Resp();
             r.errCode = (Integer) c[0];

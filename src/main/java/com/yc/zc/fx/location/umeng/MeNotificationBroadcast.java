@@ -40,6 +40,9 @@ public class MeNotificationBroadcast extends BroadcastReceiver {
                 } else if (action == 11) {
                     UTrack.getInstance(context).setClearPrevMessage(true);
                     UTrack.getInstance(context).trackMsgDismissed(message);
+                    // A dismissed message is cleared too, so the next push does not report it
+                    // again.
+                    MeNotificationService.currentMessage = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

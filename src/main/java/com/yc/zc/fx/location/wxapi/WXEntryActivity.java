@@ -60,10 +60,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 str = "分享被拒绝";
                 break;
             case BaseResp.ErrCode.ERR_UNSUPPORT:
-                str = "分享返回";
+                str = "不支持错误";
                 break;
             default:
-                str = "不支持错误";
+                str = "分享返回";
                 break;
         }
         AppUtils.showLongToast2(this, str);

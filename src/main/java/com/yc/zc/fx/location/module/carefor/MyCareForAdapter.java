@@ -73,6 +73,8 @@ public class MyCareForAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mcfHolder.civHeadPhoto.setVisibility(View.GONE);
 
             MemberRemote me = UserSession.SessionHolder.instance.getMyInfo();
+            //判断是否已经设置昵称
+            mcfHolder.tvPhoneNum.setVisibility(View.GONE);
             if (position != 0 && me == null) {
                 mcfHolder.tvLocationAddress.setText("");
             } else if (position != 0 && me.getVip() != 1) {
@@ -82,8 +84,6 @@ public class MyCareForAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 mcfHolder.tvLocationAddress.setText("对方已解除好友关系，如果您希望继续查看TA的位置信息，请重新添加");
             } else {
                 mcfHolder.tvLocationAddress.setText(TextUtils.isEmpty(remote.getLastLocationDesc()) ? "" : remote.getLastLocationDesc());
-                //判断是否已经设置昵称
-                mcfHolder.tvPhoneNum.setVisibility(View.GONE);
                 if (position > 0) {
                     mcfHolder.tvLocationName.setText(TextUtils.isEmpty(remote.getFriendNick()) ? remote.getPhone() : remote.getFriendNick());
                     if (!TextUtils.isEmpty(remote.getFriendNick())) {

@@ -185,8 +185,9 @@ public class MyCareForFragment extends Fragment implements MyCareForAdapter.item
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflation, binding, presenter creation and EventBus registration happen only on the
-        // first call. Later calls return the cached view.
+        // Inflation happens only on the first call, and later calls return the cached view.
+        // Binding, presenter creation and EventBus registration happen on every call, as
+        // onDestroyView undoes them.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_my_care_for, null);
 
@@ -206,9 +207,6 @@ public class MyCareForFragment extends Fragment implements MyCareForAdapter.item
             });
 
             avatarView = rootView.findViewById(R.id.iv_title_right);
-            unbinder = ButterKnife.bind(this, rootView);
-            presenter = new MemberRelationPresenter(getContext(), this);
-            EventBus.getDefault().register(this);
 
             nicknameDialog = new OneEditTextInputDialog(getContext(), () -> {
                 if (TextUtils.isEmpty(nicknameDialog.getValue())) {
@@ -232,6 +230,9 @@ public class MyCareForFragment extends Fragment implements MyCareForAdapter.item
                 }
             });
         }
+        unbinder = ButterKnife.bind(this, rootView);
+        presenter = new MemberRelationPresenter(getContext(), this);
+        EventBus.getDefault().register(this);
 
         return rootView;
     }
@@ -246,7 +247,7 @@ public class MyCareForFragment extends Fragment implements MyCareForAdapter.item
         }
         presenter.detach();
 
-        // Registration happens only inside the first onCreateView, so check before unregistering.
+        // Registration happens inside onCreateView, so check before unregistering.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -327,7 +328,8 @@ public class MyCareForFragment extends Fragment implements MyCareForAdapter.item
             memberList.addAll(list);
         }
 
-        final List<MemberRemote> finalMemberList = memberList;
+        // The worker reads its own copy, as a later update clears and refills memberList.
+        final List<MemberRemote> finalMemberList = new ArrayList<>(memberList);
         geocodeSearch = new GeocodeSearch(getContext());
         geocodeSearch.setOnGeocodeSearchListener(new EmptyGeocodeSearchListener(this));
         if (finalMemberList.size() > 0) {
@@ -345,7 +347,12 @@ public class MyCareForFragment extends Fragment implements MyCareForAdapter.item
                     }
 
                     final String addressLatLng = member.getLastLatitude() + "," + member.getLastLongitude();
-                    String cachedAddress = addressLatLng2AddressNameMap.get(addressLatLng);
+                    String cachedAddress;
+                    // Two overlapping updates run two workers over this cache, so each use holds
+                    // its lock.
+                    synchronized (addressLatLng2AddressNameMap) {
+                        cachedAddress = addressLatLng2AddressNameMap.get(addressLatLng);
+                    }
                     // Cached names of 3 characters or fewer count as missing and are looked up
                     // again.
                     if (!TextUtils.isEmpty(cachedAddress) && cachedAddress.length() > 3) {
@@ -376,18 +383,20 @@ public class MyCareForFragment extends Fragment implements MyCareForAdapter.item
                                 // Past 30 entries, the oldest in insertion order are removed until
                                 // 20 remain. For example, 31 entries lose 11, and the new entry
                                 // then makes 21.
-                                if (addressLatLng2AddressNameMap.size() > 30) {
-                                    for (Iterator<Map.Entry<String, String>> iterator = addressLatLng2AddressNameMap.entrySet().iterator();
-                                         iterator.hasNext(); ) {
-                                        iterator.next();
-                                        if (addressLatLng2AddressNameMap.size() > 20) {
-                                            iterator.remove();
-                                        } else {
-                                            break;
+                                synchronized (addressLatLng2AddressNameMap) {
+                                    if (addressLatLng2AddressNameMap.size() > 30) {
+                                        for (Iterator<Map.Entry<String, String>> iterator = addressLatLng2AddressNameMap.entrySet().iterator();
+                                             iterator.hasNext(); ) {
+                                            iterator.next();
+                                            if (addressLatLng2AddressNameMap.size() > 20) {
+                                                iterator.remove();
+                                            } else {
+                                                break;
+                                            }
                                         }
                                     }
+                                    addressLatLng2AddressNameMap.put(addressLatLng, address);
                                 }
-                                addressLatLng2AddressNameMap.put(addressLatLng, address);
 
                             } catch (Exception e) {
                                 // A failed lookup leaves the description unchanged and caches
@@ -412,7 +421,7 @@ public class MyCareForFragment extends Fragment implements MyCareForAdapter.item
                 // lookups end.
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
-                        adapter.setMembers(finalMemberList);
+                        adapter.setMembers(memberList);
                         adapter.notifyDataSetChanged();
                     });
                 }

@@ -155,18 +155,20 @@ public class MapFragment extends Fragment {
                     } else {
                         circle.setCenter(latLng);
                         circle.setRadius(radius);
+                        // The animation scales from its base radius, so the new accuracy goes there.
+                        ((CircleAnimTask) radiusTask).baseRadius = radius;
                     }
-                }
-                LatLonPoint latLonPoint = new LatLonPoint(this.location.getLatitude(), this.location.getLongitude());
-                // Asks for addresses within 200 m of the fix, using AMap coordinates; the result
-                // goes to the listener set above.
-                RegeocodeQuery newQuery = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
-                search.getFromLocationAsyn(newQuery);
+                    LatLonPoint latLonPoint = new LatLonPoint(this.location.getLatitude(), this.location.getLongitude());
+                    // Asks for addresses within 200 m of the fix, using AMap coordinates; the result
+                    // goes to the listener set above.
+                    RegeocodeQuery newQuery = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
+                    search.getFromLocationAsyn(newQuery);
 
-                //定位时间
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-                Date date = new Date(this.location.getTime());
-                mTvLocationTime.setText(sdf.format(date));
+                    //定位时间
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+                    Date date = new Date(this.location.getTime());
+                    mTvLocationTime.setText(sdf.format(date));
+                }
             });
             // Saves whatever getMyLocation returned during setup, which may be null and is then
             // skipped.
@@ -251,7 +253,8 @@ public class MapFragment extends Fragment {
          */
         public CircleAnimTask(Circle circle, long durationMs, ReverseGeocodeListener listener) {
             this.circle = circle;
-            // The base radius is read once here. The animation always scales from this value.
+            // The base radius is read here, and set again by each later fix. The animation scales
+            // from this value.
             baseRadius = circle.getRadius();
             if (durationMs > 0) {
                 this.durationMs = durationMs;

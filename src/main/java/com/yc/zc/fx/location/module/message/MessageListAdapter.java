@@ -77,7 +77,9 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                         messageHolder.tvAccept.setText("接受");
 
                     }else{
-                        // States 4 and 5 share the green style and differ only in their text.
+                        // States 4 and 5 share the green style and differ only in their text, and
+                        // drop a listener left from a recycled state-3 row.
+                        messageHolder.tvAccept.setOnClickListener(null);
                         messageHolder.tvAccept.setTextColor(ContextCompat.getColor(context,R.color.clr_1ed455));
                         messageHolder.tvAccept.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_btn_round_1ed455));
                         messageHolder.tvAccept.setText(message.getDataState()==4?"已同意":"已添加");

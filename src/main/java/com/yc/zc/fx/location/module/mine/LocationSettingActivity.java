@@ -96,8 +96,8 @@ public class LocationSettingActivity extends CommonActivity {
                 // level.
                 MobclickAgent.onEventObject(this, "fx_setting_white_list", getDeviceInfo());
 
-                // API 23 and below return here, so the whitelist request runs only from API 24 up.
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+                // Below API 23 return here, so the whitelist request runs from API 23 up.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     return;
                 }
                 boolean isIgnore = false;

@@ -91,8 +91,9 @@ public class MyInfoActivity extends CommonActivity implements MineView {
                 AppUtils.showToast(this, "昵称名称不能为空！");
                 return;
             }
-            // If the nickname is unchanged, the dialog closes and no request is sent.
-            if (member.getMemberName().equals(nicknameDialog.getValue().trim())) {
+            // If the nickname is unchanged, the dialog closes and no request is sent. Without a
+            // cached member every name is sent.
+            if (member != null && nicknameDialog.getValue().trim().equals(member.getMemberName())) {
                 nicknameDialog.dismiss();
                 return;
             }
@@ -301,8 +302,10 @@ public class MyInfoActivity extends CommonActivity implements MineView {
                 break;
             case R.id.edt_nickname:
                 nicknameDialog.show();
-                // Prefills the current nickname after the dialog opens.
-                nicknameDialog.setValue(member.getMemberName());
+                // Prefills the current nickname after the dialog opens, when a member is cached.
+                if (member != null) {
+                    nicknameDialog.setValue(member.getMemberName());
+                }
                 break;
             case R.id.ll_phone:
                 // Each tap builds a new dialog with new listeners, so phoneDialog always holds the
@@ -325,9 +328,9 @@ public class MyInfoActivity extends CommonActivity implements MineView {
                         return;
                     }
 
-                    // Refuses to request a code for the current number. Confirm does not repeat
-                    // this check.
-                    if (phone.trim().equals(member.getPhone())) {
+                    // Refuses to request a code for the current number, when a member is cached.
+                    // Confirm does not repeat this check.
+                    if (member != null && phone.trim().equals(member.getPhone())) {
                         AppUtils.showToast(MyInfoActivity.this, "输入的手机号与原来的一样");
                         return;
                     }
@@ -338,7 +341,7 @@ public class MyInfoActivity extends CommonActivity implements MineView {
                     countDownTimer.start();
 
                     MinePresenter presenter = (MinePresenter) this.presenter;
-                    presenter.addDisposable(presenter.model.sendSmsCode(phone)
+                    presenter.addDisposable(presenter.model.sendSmsCode(phone.trim())
                             .compose(AppUtils::applySchedulers)
                             .compose(AppUtils::handleResponse)
                             .subscribeWith(new VerifyCodeCallback(presenter, presenter.context, "", true)));

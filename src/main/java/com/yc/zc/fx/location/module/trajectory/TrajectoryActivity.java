@@ -386,7 +386,7 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
     this.routeLine.setColor(ContextCompat.getColor(this, R.color.colorDefault));
 
     if (points.size() > 1) {
-      LatLngBounds bounds = new LatLngBounds(points.get(0), points.get(points.size() - 2));
+      LatLngBounds bounds = new LatLngBounds.Builder().include(points.get(0)).include(points.get(points.size() - 1)).build();
       CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, 100);
       map.animateCamera(update);
     }
@@ -406,7 +406,7 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
       LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
       LatLng point = points.get(0);
       boundsBuilder.include(point);
-      boundsBuilder.include(points.get(points.size() - 2));
+      boundsBuilder.include(points.get(points.size() - 1));
       CameraUpdate update1 = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 50);
       map.animateCamera(update1);
 
