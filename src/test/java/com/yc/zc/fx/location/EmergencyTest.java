@@ -17,7 +17,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import com.yc.zc.fx.location.module.alarm.EmergencyContactActivity;
 import com.yc.zc.fx.location.module.index.IndexActivity;
 import com.yc.zc.fx.location.module.login.LoginActivity;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -95,9 +93,7 @@ public class EmergencyTest extends JobTestBase {
         EmergencyAlarmActivity a = screen.get();
         click(a, R.id.tv_contact);
         assertEquals(EmergencyContactActivity.class.getName(), next(a).getComponent().getClassName());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        a.findViewById(R.id.tv_send).performClick();
-        screen.pause().stop(); // the user leaves at once; the alarm still goes out
+        clickAndLeave(screen, R.id.tv_send); // the alarm still goes out
         await(() -> "求救短信已发送".equals(ShadowToast.getTextOfLatestToast()));
         List<Map<String, String>> sms = server.rescueMessages();
         assertEquals(2, sms.size());

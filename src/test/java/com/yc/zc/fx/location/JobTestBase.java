@@ -38,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stub.server.StandInServer;
@@ -103,6 +104,13 @@ public abstract class JobTestBase {
 
     protected static void click(Activity activity, int id) {
         click(activity.findViewById(id));
+    }
+
+    /** A tap past the click gates, then the user leaves the screen before any reply is delivered. */
+    protected static void clickAndLeave(ActivityController<? extends Activity> screen, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.get().findViewById(id).performClick();
+        screen.pause().stop();
     }
 
     /** Answers the activity's last permission prompt as the user would: granting all it asked for, or none. */

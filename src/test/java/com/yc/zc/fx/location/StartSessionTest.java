@@ -214,9 +214,7 @@ public class StartSessionTest extends JobTestBase {
         login.mEtValidate.setText("0000".equals(server.smsCode(phone)) ? "1111" : "0000");
         login.mCbAgreement1.performClick();
         login.mCbAgreement2.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        login.findViewById(R.id.btn_login).performClick();
-        screen.pause().stop(); // the user leaves while the login is out; its reply still comes
+        clickAndLeave(screen, R.id.btn_login); // the login's reply still comes
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppUtils.loadingDialog);
         assertFalse(session.isLoggedIn() || login.isFinishing());
