@@ -54,9 +54,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StandInServer.Member;
 
-/** Jobs 5 to 10: the care-for tab, friend settings, track access, adding a care-for, messages, avatars. */
+/** The care-for tab, friend settings, track access, adding a care-for, messages, avatars. */
 @Config(qualifiers = "h2000dp")
-public class CareForTest extends JobTestBase {
+public class CareForTest extends AppTestBase {
     static final String ME = "13900000001", FR = "13900000002", NEW = "13900000003";
     static final String LEFT = "对方已解除好友关系，如果您希望继续查看TA的位置信息，请重新添加";
     IndexActivity index;

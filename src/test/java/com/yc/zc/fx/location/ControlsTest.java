@@ -19,8 +19,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 27: the share sheet (DimmingPopupWindow) and the message panel (SendMessageDialog). */
-public class ControlsTest extends JobTestBase {
+/** The share sheet (DimmingPopupWindow) and the message panel (SendMessageDialog). */
+public class ControlsTest extends AppTestBase {
 
     @Test
     public void shareSheetCallsTheCallerAndRestoresTheWindow() {

@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,8 +43,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 (emergency alarm) and 16 (urgent contacts). */
-public class EmergencyTest extends JobTestBase {
+/** The emergency alarm and the urgent contacts. */
+public class EmergencyTest extends AppTestBase {
 
     private static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
@@ -196,7 +197,7 @@ public class EmergencyTest extends JobTestBase {
 
     @Test
     public void pickedContactNumberIsCleanedOfSeparatorsAndCountryCode() {
-        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         login("13500000006");
         server.markPaid("13500000006", "2099-12-31");
         login("13500000006");

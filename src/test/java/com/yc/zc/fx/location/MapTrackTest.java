@@ -56,8 +56,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 14: the map tab, the track, location recording and upload, the geo-fence screen. */
-public class MapTrackTest extends JobTestBase {
+/** The map tab, the track, location recording and upload, the geo-fence screen. */
+public class MapTrackTest extends AppTestBase {
     private static final long HOUR = 3600_000L;
     private final Application app = RuntimeEnvironment.getApplication();
     private final long now = System.currentTimeMillis() / 60_000 * 60_000;

@@ -48,8 +48,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17 to 19: my info, more, location settings. */
-public class MineMoreTest extends JobTestBase {
+/** My info, more, location settings. */
+public class MineMoreTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Starts the screen as the home screen's entry does. */

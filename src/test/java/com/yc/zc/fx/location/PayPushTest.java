@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -45,8 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20 to 26: unlock and pay, WeChat pay and share results, pay success, push received and clicked, custom notification. */
-public class PayPushTest extends JobTestBase {
+/** Unlock and pay, WeChat pay and share results, pay success, push received and clicked, custom notification. */
+public class PayPushTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
 
@@ -109,7 +110,7 @@ public class PayPushTest extends JobTestBase {
         MobclickAgent.events.clear();
         Bundle b = new Bundle();
         resp.toBundle(b);
-        b.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        b.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.targetClassName = cls.getName();
@@ -185,7 +186,8 @@ public class PayPushTest extends JobTestBase {
 
     @Test
     public void weChatShareResultToastsEachCode() {
-        Object[][] cases = {{0, "分享成功"}, {-2, "分享取消"}, {-4, "分享被拒绝"}, {-5, "不支持错误"}, {-3, "分享返回"}};
+        Object[][] cases = {{BaseResp.ErrCode.ERR_OK, "分享成功"}, {BaseResp.ErrCode.ERR_USER_CANCEL, "分享取消"}, {BaseResp.ErrCode.ERR_AUTH_DENIED, "分享被拒绝"},
+                {BaseResp.ErrCode.ERR_UNSUPPORT, "不支持错误"}, {BaseResp.ErrCode.ERR_SENT_FAILED, "分享返回"}};
         for (Object[] c : cases) {
             SendMessageToWX.Resp r = new SendMessageToWX.Resp();
             r.errCode = (Integer) c[0];

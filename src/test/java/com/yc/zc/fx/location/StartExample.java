@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
  * The README's start command: the app starts as its manifest says (AppApplication, then the
  * launcher IndexActivity) against the stand-in server, and the texts on the screen are printed.
  */
-public class StartExample extends JobTestBase {
+public class StartExample extends AppTestBase {
     @Test
     public void start() {
         System.out.println("stand-in server: " + server.baseUrl());

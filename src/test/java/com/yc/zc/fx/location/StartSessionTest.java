@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -56,8 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 import shared.main.app.core.location.common.LocalStore;
 import stub.server.StandInServer;
 
-/** Jobs 1 to 4: app start, login, logout, agreement and help pages. */
-public class StartSessionTest extends JobTestBase {
+/** App start, login, logout, agreement and help pages. */
+public class StartSessionTest extends AppTestBase {
     private final UserSession session = UserSession.SessionHolder.instance;
 
     /** Clicks and returns the toast that click showed. */
@@ -96,7 +97,7 @@ public class StartSessionTest extends JobTestBase {
     @Test
     public void appStartSetsUpStorePushKeepLiveAndIndexShowsTabsAndEntries() {
         AppApplication app = AppApplication.instance;
-        assertSame(app.getSharedPreferences(LocalStore.NAME, 0), AppApplication.locationManager.preferences);
+        assertSame(app.getSharedPreferences(LocalStore.NAME, Context.MODE_PRIVATE), AppApplication.locationManager.preferences);
         assertEquals(0, AppUtils.daoSession.getLocationDao().count());
         PushAgent push = PushAgent.getInstance(app);
         assertTrue(push.messageHandler instanceof PushMessageHandler);

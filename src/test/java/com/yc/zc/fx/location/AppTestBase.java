@@ -50,7 +50,7 @@ import stub.server.StandInServer;
  * test may leave queued on the main looper).
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTestBase {
+public abstract class AppTestBase {
     protected StandInServer server;
 
     @Before
