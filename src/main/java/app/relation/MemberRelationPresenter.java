@@ -95,7 +95,7 @@ public class MemberRelationPresenter extends BasePresenter<MemberListView>
         // Any failure reading or writing the preference is printed and swallowed.
         try {
             // 复制一份，SharedPreferences 返回的集合不可直接修改
-            Set<String> clipboardSet = new HashSet<>(AppApplication.locationManager.preferences.getStringSet("clipboardList", new HashSet<>()));
+            Set<String> clipboardSet = new HashSet<>(AppApplication.preferenceStore.preferences.getStringSet("clipboardList", new HashSet<>()));
             // Writes back only when both the member list and the stored set are non-empty; null or
             // empty input leaves preferences untouched.
             if (members != null && members.size() > 0
@@ -109,7 +109,7 @@ public class MemberRelationPresenter extends BasePresenter<MemberListView>
                     }
                 }
                 // The pruned copy replaces the stored set; apply() writes it asynchronously.
-                AppApplication.locationManager.preferences
+                AppApplication.preferenceStore.preferences
                         .edit()
                         .putStringSet("clipboardList", clipboardSet)
                         .apply();

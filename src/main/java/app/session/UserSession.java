@@ -41,19 +41,19 @@ public class UserSession {
      */
     public String getMemberId() {
         if (TextUtils.isEmpty(memberId)) {
-            return AppApplication.locationManager.preferences.getString("user_member_id", "");
+            return AppApplication.preferenceStore.preferences.getString("user_member_id", "");
         }
         return memberId;
     }
 
     public void setMemberId(String memberId) {
         this.memberId = memberId;
-        Analytics.putString(AppApplication.locationManager.preferences, "user_member_id", memberId);
+        Analytics.putString(AppApplication.preferenceStore.preferences, "user_member_id", memberId);
     }
 
     public String getSessionId() {
         if (TextUtils.isEmpty(sessionId)) {
-            return AppApplication.locationManager.preferences.getString("session_id", "");
+            return AppApplication.preferenceStore.preferences.getString("session_id", "");
         }
         return sessionId;
     }
@@ -64,7 +64,7 @@ public class UserSession {
      */
     public void setSessionId(String sessionId) {
         this.sessionId = sessionId;
-        Analytics.putString(AppApplication.locationManager.preferences, "session_id", sessionId);
+        Analytics.putString(AppApplication.preferenceStore.preferences, "session_id", sessionId);
 
         // umeng-删除别名
         PushAgent.getInstance(AppApplication.instance.getApplicationContext())
@@ -75,14 +75,14 @@ public class UserSession {
 
     public String getPhone() {
         if (TextUtils.isEmpty(phone)) {
-            return AppApplication.locationManager.preferences.getString("login_phone_num", "");
+            return AppApplication.preferenceStore.preferences.getString("login_phone_num", "");
         }
         return phone;
     }
 
     public void setPhone(String phone) {
         this.phone = phone;
-        Analytics.putString(AppApplication.locationManager.preferences, "login_phone_num", phone);
+        Analytics.putString(AppApplication.preferenceStore.preferences, "login_phone_num", phone);
     }
 
     /**
@@ -98,7 +98,7 @@ public class UserSession {
         }
 
         // The stored value, or else this default, is used only while the field is empty.
-        return AppApplication.locationManager.preferences.getString("channel", "yunfeixun");
+        return AppApplication.preferenceStore.preferences.getString("channel", "yunfeixun");
     }
 
     /**
@@ -108,17 +108,17 @@ public class UserSession {
         // Null clears both the field and the stored copy, so getMyInfo then returns null.
         if (info == null) {
             myInfo = "";
-            Analytics.putString(AppApplication.locationManager.preferences, "my_info", "");
+            Analytics.putString(AppApplication.preferenceStore.preferences, "my_info", "");
             return;
         }
         myInfo = GsonUtil.GsonString(info);
-        Analytics.putString(AppApplication.locationManager.preferences, "my_info", myInfo);
+        Analytics.putString(AppApplication.preferenceStore.preferences, "my_info", myInfo);
     }
 
     public MemberRemote getMyInfo(){
         // Loads the stored JSON into the field once; every call still parses it into a new object.
         if (TextUtils.isEmpty(myInfo)) {
-            myInfo = AppApplication.locationManager.preferences.getString("my_info", "");
+            myInfo = AppApplication.preferenceStore.preferences.getString("my_info", "");
         }
 
         if (TextUtils.isEmpty(myInfo)) {
@@ -130,6 +130,6 @@ public class UserSession {
 
     public void setLastLocationAddress(String result) {
         lastLocationAddress = result;
-        Analytics.putString(AppApplication.locationManager.preferences, "my_last_location_address", lastLocationAddress);
+        Analytics.putString(AppApplication.preferenceStore.preferences, "my_last_location_address", lastLocationAddress);
     }
 }

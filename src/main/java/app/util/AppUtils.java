@@ -217,7 +217,7 @@ public class AppUtils {
     }
 
     public static void shareWebpageToWeChat(Context context, String title, String description, String url, int scene) {
-        IWXAPI api = WXAPIFactory.createWXAPI(context, AppApplication.locationManager.preferences.getString("wexin_appid", null));
+        IWXAPI api = WXAPIFactory.createWXAPI(context, AppApplication.preferenceStore.preferences.getString("wexin_appid", null));
         WXWebpageObject webpage = new WXWebpageObject(url);
         WXMediaMessage message = new WXMediaMessage(webpage);
         message.title = title;

@@ -35,7 +35,7 @@ public class RetrofitClient {
         // Retrofit requires the base URL to end in "/", or build throws. The relative paths in
         // RemoteApi append after it.
         retrofit = new Retrofit.Builder()
-                .baseUrl(AppApplication.locationManager.preferences.getString("api_base_url", "https://api.example/app/index.php/pages/pages/"))
+                .baseUrl(AppApplication.preferenceStore.preferences.getString("api_base_url", "https://api.example/app/index.php/pages/pages/"))
                 .client(okHeepClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

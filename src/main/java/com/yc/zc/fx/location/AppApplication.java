@@ -23,7 +23,7 @@ import shared.main.app.core.location.common.LocalStore;
  */
 public class AppApplication extends Application {
     public static AppApplication instance;
-    public static LocalStore locationManager;
+    public static LocalStore preferenceStore;
 
     /**
      * Activities started and not yet stopped (kept by ActivityTracker).
@@ -34,7 +34,7 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        locationManager = new LocalStore(this);
+        preferenceStore = new LocalStore(this);
 
         AppUtils.daoMaster = new DaoMaster(new DaoMaster.DevOpenHelper(this, "location.db").getWritableDb());
         AppUtils.daoSession = AppUtils.daoMaster.newSession();

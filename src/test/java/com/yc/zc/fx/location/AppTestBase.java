@@ -56,7 +56,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         server = StandInServer.start();
-        AppApplication.locationManager.preferences.edit().putString("api_base_url", server.baseUrl()).commit();
+        AppApplication.preferenceStore.preferences.edit().putString("api_base_url", server.baseUrl()).commit();
         RetrofitClient.instance = null;
         UserSession session = UserSession.SessionHolder.instance;
         session.memberId = session.sessionId = session.phone = session.channel = session.myInfo = null;

@@ -93,7 +93,7 @@ public class CareForTest extends AppTestBase {
     }
 
     void lastLocation() {
-        AppApplication.locationManager.preferences.edit().putString("last_location", "30.5,114.3#1700000000000").commit();
+        AppApplication.preferenceStore.preferences.edit().putString("last_location", "30.5,114.3#1700000000000").commit();
     }
 
     RemoteApi api() {

@@ -127,12 +127,12 @@ public class EmergencyTest extends AppTestBase {
         assertTrue(server.rescueMessages().isEmpty());
 
         stored("13500000002").add("13500000021");
-        AppApplication.locationManager.preferences.edit().putString("my_last_location_address", "上海市浦东新区").commit();
+        AppApplication.preferenceStore.preferences.edit().putString("my_last_location_address", "上海市浦东新区").commit();
         click(a, R.id.tv_send);
         await(() -> server.rescueMessages().size() == 1);
         assertEquals("上海市浦东新区", server.rescueMessages().get(0).get("address"));
 
-        AppApplication.locationManager.preferences.edit().remove("my_last_location_address").commit();
+        AppApplication.preferenceStore.preferences.edit().remove("my_last_location_address").commit();
         click(a, R.id.tv_send);
         await(() -> server.rescueMessages().size() == 2);
         assertEquals("未知", server.rescueMessages().get(1).get("address"));

@@ -195,7 +195,7 @@ public class MapTrackTest extends AppTestBase {
         assertEquals("31.23,121.47", at(map.aMap.cameraPosition.target));
         assertEquals("上海市黄浦区人民大道200号", UserSession.SessionHolder.instance.lastLocationAddress);
         assertEquals("31.23,121.47#" + time,
-                AppApplication.locationManager.preferences.getString("last_location", ""));
+                AppApplication.preferenceStore.preferences.getString("last_location", ""));
         assertEquals(View.GONE, map.ibtHeadPhoto.getVisibility());
         assertEquals("" + me.getMemberID(), rows().get(0).getMemberID());
 
@@ -223,9 +223,9 @@ public class MapTrackTest extends AppTestBase {
         assertEquals("39.9,116.4", at(map.aMap.cameraPosition.target));
         assertEquals("", map.mTvLocationAddress.getText().toString());
         assertEquals("北京市东城区", UserSession.SessionHolder.instance.lastLocationAddress);
-        assertEquals("北京市东城区", AppApplication.locationManager.preferences.getString("my_last_location_address", ""));
+        assertEquals("北京市东城区", AppApplication.preferenceStore.preferences.getString("my_last_location_address", ""));
         assertEquals("39.95,116.45#" + (now - HOUR),
-                AppApplication.locationManager.preferences.getString("last_location", ""));
+                AppApplication.preferenceStore.preferences.getString("last_location", ""));
 
         // on the next start the care-for tab's row 0 reads last_location back
         index = Robolectric.buildActivity(IndexActivity.class).setup().get();

@@ -97,7 +97,7 @@ public class StartSessionTest extends AppTestBase {
     @Test
     public void appStartSetsUpStorePushKeepLiveAndIndexShowsTabsAndEntries() {
         AppApplication app = AppApplication.instance;
-        assertSame(app.getSharedPreferences(LocalStore.NAME, Context.MODE_PRIVATE), AppApplication.locationManager.preferences);
+        assertSame(app.getSharedPreferences(LocalStore.NAME, Context.MODE_PRIVATE), AppApplication.preferenceStore.preferences);
         assertEquals(0, AppUtils.daoSession.getLocationDao().count());
         PushAgent push = PushAgent.getInstance(app);
         assertTrue(push.messageHandler instanceof PushMessageHandler);
@@ -112,7 +112,7 @@ public class StartSessionTest extends AppTestBase {
         Map<String, String> use = server.appUseInfo().get(0);
         assertEquals("yunfeixun", use.get("channel"));
         assertTrue(use.keySet().containsAll(Arrays.asList("imei", "androidID", "mac", "ip", "userAgent")));
-        await(() -> server.config.get("appID").equals(AppApplication.locationManager.preferences.getString("wexin_appid", null)));
+        await(() -> server.config.get("appID").equals(AppApplication.preferenceStore.preferences.getString("wexin_appid", null)));
         assertTrue(index.mapFragment instanceof MapFragment && index.mapFragment.isVisible());
         assertTrue(index.careForFragment instanceof MyCareForFragment && index.careForFragment.isHidden());
         click(index, R.id.tv_tab_care_for);
@@ -165,7 +165,7 @@ public class StartSessionTest extends AppTestBase {
         assertEquals(id, session.getMemberId());
         assertEquals(member.sessionID, session.getSessionId());
         assertEquals(phone, session.getPhone());
-        SharedPreferences store = AppApplication.locationManager.preferences;
+        SharedPreferences store = AppApplication.preferenceStore.preferences;
         assertEquals(id, store.getString("user_member_id", null));
         assertEquals(member.sessionID, store.getString("session_id", null));
         assertEquals(phone, store.getString("login_phone_num", null));
@@ -280,7 +280,7 @@ public class StartSessionTest extends AppTestBase {
         assertFalse(session.isLoggedIn());
         assertEquals("", session.getMemberId());
         assertEquals("", session.getPhone());
-        assertEquals("", AppApplication.locationManager.preferences.getString("my_info", null));
+        assertEquals("", AppApplication.preferenceStore.preferences.getString("my_info", null));
         assertNull(index.getCurrentMember());
         assertTrue(more.isFinishing());
         IndexActivity home = open(more, IndexActivity.class);

@@ -25,7 +25,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         setContentView(R.layout.activity_wx_entry);
         // The WeChat app id is read from preferences under "wexin_appid". If it is absent, null is
         // passed.
-        wxApi = WXAPIFactory.createWXAPI(this, AppApplication.locationManager.preferences.getString("wexin_appid", null));
+        wxApi = WXAPIFactory.createWXAPI(this, AppApplication.preferenceStore.preferences.getString("wexin_appid", null));
         // handleIntent dispatches the result to onReq or onResp.
         wxApi.handleIntent(getIntent(), this);
     }

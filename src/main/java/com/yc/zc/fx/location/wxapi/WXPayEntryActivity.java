@@ -33,7 +33,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This uses the same preference-stored app id as WXEntryActivity.
-        wxApi = WXAPIFactory.createWXAPI(this, AppApplication.locationManager.preferences.getString("wexin_appid", null));
+        wxApi = WXAPIFactory.createWXAPI(this, AppApplication.preferenceStore.preferences.getString("wexin_appid", null));
         wxApi.handleIntent(getIntent(), this);
     }
 

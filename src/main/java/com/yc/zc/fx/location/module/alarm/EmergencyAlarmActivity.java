@@ -79,7 +79,7 @@ public class EmergencyAlarmActivity extends CommonActivity {
                   // When the session has no current address, the address saved under
                   // my_last_location_address is used, with 未知 as the default if none was saved.
                   if (TextUtils.isEmpty(user.lastLocationAddress)) {
-                        lastAddress = AppApplication.locationManager.preferences.getString("my_last_location_address", "未知");
+                        lastAddress = AppApplication.preferenceStore.preferences.getString("my_last_location_address", "未知");
                   } else {
                         lastAddress = user.lastLocationAddress;
                   }

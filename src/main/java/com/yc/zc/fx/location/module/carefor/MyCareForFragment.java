@@ -139,7 +139,7 @@ public class MyCareForFragment extends Fragment implements MyCareForAdapter.item
         // The stored value is read as "lat,lng#date". For example, "30.5,114.3#x" gives latitude
         // "30.5", longitude "114.3" and date "x". A non-empty value lacking '#' or ',' throws
         // ArrayIndexOutOfBoundsException.
-        String lastLatLng = AppApplication.locationManager.preferences.getString("last_location", "");
+        String lastLatLng = AppApplication.preferenceStore.preferences.getString("last_location", "");
         if (!TextUtils.isEmpty(lastLatLng)) {
             String[] mls = lastLatLng.split("#");
             this.selfMember.setLastLocationDate(mls[1]);

@@ -130,7 +130,7 @@ public class IndexActivity extends CommonActivity {
                 .subscribeWith(new BaseObserver<ConfigRemote>(this, "", false) {
                     @Override
                     public void onNext(ConfigRemote config) {
-                        AppApplication.locationManager.preferences.edit().putString("wexin_appid", config.getAppID()).apply();
+                        AppApplication.preferenceStore.preferences.edit().putString("wexin_appid", config.getAppID()).apply();
                     }
                 }));
 

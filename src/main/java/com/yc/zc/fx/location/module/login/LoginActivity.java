@@ -178,13 +178,13 @@ public class LoginActivity extends CommonActivity {
         // The stored phone is taken from the input field, not from data.getPhone().
         String phone = mEtPhone.getText().toString();
         UserSession.SessionHolder.instance.phone = phone;
-        AppApplication.locationManager.preferences.edit().putString("login_phone_num", phone).apply();
+        AppApplication.preferenceStore.preferences.edit().putString("login_phone_num", phone).apply();
 
         // The member ID is stored as a string both in the session and in preferences; the same
         // value is used as the push alias below.
         String memberId = String.valueOf(data.getMemberID());
         UserSession.SessionHolder.instance.memberId = memberId;
-        AppApplication.locationManager.preferences.edit().putString("user_member_id", memberId).apply();
+        AppApplication.preferenceStore.preferences.edit().putString("user_member_id", memberId).apply();
 
         UserSession.SessionHolder.instance.setMyInfo(data);
         PushAgent.getInstance(this).setAlias(String.valueOf(data.getMemberID()), "um_msg_alias_type_yfx",

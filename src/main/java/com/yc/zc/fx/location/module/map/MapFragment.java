@@ -236,7 +236,7 @@ public class MapFragment extends Fragment {
         double longitude = location.getLongitude();
         long time = location.getTime();
         // Stored as "lat,lon#time", e.g. "31.2,121.4#1234", with time in epoch milliseconds.
-        AppApplication.locationManager.preferences.edit()
+        AppApplication.preferenceStore.preferences.edit()
                 .putString("last_location", latitude + "," + longitude + "#" + time).apply();
     }
 

@@ -138,7 +138,7 @@ public class MoreActivity extends CommonActivity {
           userSession.setPhone("");
           userSession.setMyInfo(null);
           /* 读取剪贴板记录 */
-          LocalStore localStore = AppApplication.locationManager;
+          LocalStore localStore = AppApplication.preferenceStore;
           HashSet<String> clipboardList = new HashSet<>();
           localStore.preferences.getStringSet("clipboardList", clipboardList);
           /* 跳转至首页 */

@@ -149,7 +149,7 @@ public class UnlockActivity extends CommonActivity {
      * The result comes back to WXPayEntryActivity.
      */
     public void payByWeChat(WXPayRemote remote) {
-        IWXAPI wxApi = WXAPIFactory.createWXAPI(this, AppApplication.locationManager.preferences.getString("wexin_appid", null));
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(this, AppApplication.preferenceStore.preferences.getString("wexin_appid", null));
         PayReq req = new PayReq();
         req.appId = remote.appid;
         req.partnerId = remote.partnerid;
