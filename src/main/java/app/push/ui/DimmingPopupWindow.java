@@ -20,7 +20,7 @@ public class DimmingPopupWindow extends PopupWindow {
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mMenuView = inflater.inflate(2131361923, null);
+        View mMenuView = inflater.inflate(R.layout.popup_share, null);
         //设置按钮监听
         TextView tv_share_qq = mMenuView.findViewById(R.id.tv_share_qq);
         tv_share_qq.setOnClickListener(itemsOnClick);
@@ -46,7 +46,7 @@ public class DimmingPopupWindow extends PopupWindow {
         setTouchable(true);
         setOutsideTouchable(true);
         //设置弹出窗口显示动画效果
-        setAnimationStyle(2131689660);
+        setAnimationStyle(R.style.PopupBottomAnim);
 
         update();
         //实例化一个ColorDrawable颜色为透明

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.yc.zc.fx.location.R;
+
 public class PayTypeChoiceFragment$PayTypeAdapter$PayTypeHolder_ViewBinding implements Unbinder {
     public PayTypeChoiceFragment.PayTypeAdapter.PayTypeHolder holder;
 
@@ -20,10 +22,10 @@ public class PayTypeChoiceFragment$PayTypeAdapter$PayTypeHolder_ViewBinding impl
 
         // Each lookup throws if the view is missing or of another type, so a layout mismatch fails
         // at bind time.
-        target.ivPayType = Utils.findRequiredViewAsType(source, 2131230920, "field 'ivPayType'", ImageView.class);
-        target.tvPayType = Utils.findRequiredViewAsType(source, 2131231175, "field 'tvPayType'", TextView.class);
-        target.cbPayType = Utils.findRequiredViewAsType(source, 2131230812, "field 'cbPayType'", CheckBox.class);
-        target.vLine = Utils.findRequiredView(source, 2131231216, "field 'vLine'");
+        target.ivPayType = Utils.findRequiredViewAsType(source, R.id.iv_pay_type, "field 'ivPayType'", ImageView.class);
+        target.tvPayType = Utils.findRequiredViewAsType(source, R.id.tv_pay_type, "field 'tvPayType'", TextView.class);
+        target.cbPayType = Utils.findRequiredViewAsType(source, R.id.cb_pay_type, "field 'cbPayType'", CheckBox.class);
+        target.vLine = Utils.findRequiredView(source, R.id.v_line, "field 'vLine'");
     }
 
     @Override

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.yc.zc.fx.location.R;
 import com.yc.zc.fx.location.data.entity.local.PayType;
 import com.yc.zc.fx.location.module.unlock.UnlockActivity;
 
@@ -59,7 +60,7 @@ public class PayTypeChoiceFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Back and outside touches cannot close the dialog; only the close view or confirm do.
-        setStyle(STYLE_NORMAL, 2131689644);
+        setStyle(STYLE_NORMAL, R.style.PayTypeDialogStyle);
         setCancelable(false);
     }
 
@@ -68,7 +69,7 @@ public class PayTypeChoiceFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Must run before the dialog's content is set, which happens after onCreateView returns.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        return inflater.inflate(2131361871, null);
+        return inflater.inflate(R.layout.fragment_pay_type_choice, null);
     }
 
     @Override
@@ -93,8 +94,8 @@ public class PayTypeChoiceFragment extends DialogFragment {
         payTypeList.setPullRefreshEnabled(false);
         // The order of this list defines the indices passed to onPayTypeChosen.
         List<PayType> payTypes = new ArrayList<>();
-        payTypes.add(new PayType(2131165472, "微信", true));
-        payTypes.add(new PayType(2131165277, "支付宝", false));
+        payTypes.add(new PayType(R.drawable.ic_pay_wechat, "微信", true));
+        payTypes.add(new PayType(R.drawable.ic_pay_alipay, "支付宝", false));
         PayTypeAdapter adapter = new PayTypeAdapter(getContext(), payTypes);
         payTypeList.setAdapter(adapter);
         // Read at click time, so assigning it after setAdapter still takes effect.
@@ -111,9 +112,9 @@ public class PayTypeChoiceFragment extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        payTypeList = view.findViewById(2131231034);
-        confirmButton = view.findViewById(2131231138);
-        view.findViewById(2131231136).setOnClickListener(v -> dismissAllowingStateLoss());
+        payTypeList = view.findViewById(R.id.rv_pay_type);
+        confirmButton = view.findViewById(R.id.tv_pay_confirm);
+        view.findViewById(R.id.tv_pay_close).setOnClickListener(v -> dismissAllowingStateLoss());
     }
 
     public static class PayTypeAdapter extends RecyclerView.Adapter {
@@ -138,7 +139,7 @@ public class PayTypeChoiceFragment extends DialogFragment {
             PayType type = payTypes.get(position);
             holer.ivPayType.setImageDrawable(ContextCompat.getDrawable(context, type.getImageId()));
             holer.tvPayType.setText(type.getPayType());
-            holer.cbPayType.setBackgroundResource(type.isChecked() ? 2131165331 : 2131165332);
+            holer.cbPayType.setBackgroundResource(type.isChecked() ? R.drawable.ic_pay_checked : R.drawable.ic_pay_unchecked);
             // Captures the bound position. notifyDataSetChanged rebinds every row, so the captured
             // index stays current.
             holer.itemView.setOnClickListener(v -> {
@@ -153,7 +154,7 @@ public class PayTypeChoiceFragment extends DialogFragment {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new PayTypeHolder(LayoutInflater.from(parent.getContext()).inflate(2131361877, parent, false));
+            return new PayTypeHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pay_type, parent, false));
         }
 
         public interface OnItemClickListener {
@@ -164,13 +165,13 @@ public class PayTypeChoiceFragment extends DialogFragment {
             /**
              * Each id must exist in the row layout, or ButterKnife throws while binding.
              */
-            @BindView(2131230920)
+            @BindView(R.id.iv_pay_type)
             public ImageView ivPayType;
-            @BindView(2131231175)
+            @BindView(R.id.tv_pay_type)
             public TextView tvPayType;
-            @BindView(2131230812)
+            @BindView(R.id.cb_pay_type)
             public CheckBox cbPayType;
-            @BindView(2131231216)
+            @BindView(R.id.v_line)
             public View vLine;
 
             public PayTypeHolder(View itemView) {

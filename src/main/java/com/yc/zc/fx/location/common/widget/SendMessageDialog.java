@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import com.yc.zc.fx.location.R;
+
 /**
  * In-layout message panel. Its caller must set parentView for dismiss to remove it.
  */
@@ -26,10 +28,10 @@ public class SendMessageDialog extends FrameLayout implements View.OnClickListen
     }
 
     public void initView(Context context) {
-        LayoutInflater.from(context).inflate(2131361864, this, true);
-        messageInput = findViewById(2131230860);
-        findViewById(2131230845).setOnClickListener(this);
-        findViewById(2131230846).setOnClickListener(this);
+        LayoutInflater.from(context).inflate(R.layout.layout_send_message, this, true);
+        messageInput = findViewById(R.id.et_message);
+        findViewById(R.id.tv_message_cancel).setOnClickListener(this);
+        findViewById(R.id.tv_message_send).setOnClickListener(this);
     }
 
     public void setOnSendListener(OnSendListener listener) {
@@ -42,9 +44,9 @@ public class SendMessageDialog extends FrameLayout implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == 2131230845) {
+        if (v.getId() == R.id.tv_message_cancel) {
             dismiss();
-        } else if (v.getId() == 2131230846) {
+        } else if (v.getId() == R.id.tv_message_send) {
             dismiss();
             if (onSendListener != null) {
                 onSendListener.onSend(getMsg());

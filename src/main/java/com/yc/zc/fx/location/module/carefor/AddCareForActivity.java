@@ -52,7 +52,7 @@ public class AddCareForActivity extends CommonActivity implements SearchFriendVi
 
     @Override
     public void loadArguments() {
-        setContentView(2131361820);
+        setContentView(R.layout.activity_add_care_for);
     }
 
     @Override
@@ -104,12 +104,12 @@ public class AddCareForActivity extends CommonActivity implements SearchFriendVi
         mTvPhoneNumber.setText(searchFriendRemote.getPhone());
         mTvSendInvitation.setText(searchFriendRemote.getStatusMsg());
         mTvSendInvitation.setTag(searchFriendRemote.getStatus());
-        int color = ContextCompat.getColor(this, 2131034114);
+        int color = ContextCompat.getColor(this, R.color.clr_invite_normal);
         if (UserSession.SessionHolder.instance.getPhone().equals(searchFriendRemote.getPhone())) {
             mTvSendInvitation.setText("自己");
             mTvSendInvitation.setTag(0);
         } else if (searchFriendRemote.getStatus() == 1 || searchFriendRemote.getStatus() == 2) {
-            color = ContextCompat.getColor(this, 2131034120);
+            color = ContextCompat.getColor(this, R.color.clr_invite_action);
         }
         mTvSendInvitation.setTextColor(color);
     }
@@ -117,9 +117,9 @@ public class AddCareForActivity extends CommonActivity implements SearchFriendVi
     @Override
     public void showAddFriendResult(SearchFriendRemote searchFriendRemote) {
         if (searchFriendRemote != null) {
-            int color = ContextCompat.getColor(this, 2131034114);
+            int color = ContextCompat.getColor(this, R.color.clr_invite_normal);
             if (searchFriendRemote.getStatus() == 1 || searchFriendRemote.getStatus() == 2) {
-                color = ContextCompat.getColor(this, 2131034120);
+                color = ContextCompat.getColor(this, R.color.clr_invite_action);
             }
             mTvSendInvitation.setTextColor(color);
             mTvSendInvitation.setText(searchFriendRemote.getStatusMsg());
@@ -193,8 +193,8 @@ public class AddCareForActivity extends CommonActivity implements SearchFriendVi
     }
 
     public final void showConfirmDialog(View view, final int type) {
-        View dialogView = getLayoutInflater().inflate(2131361853, null);
-        final AlertDialog dialog = new AlertDialog.Builder(this, 2131689648).create();
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_add_care_for_confirm, null);
+        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.AddCareForDialog).create();
         dialog.setView(dialogView);
         dialog.setCancelable(false);
         dialog.create();

@@ -116,9 +116,9 @@ public class MyCareForAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return new MyCareForHolder(LayoutInflater.from(parent.getContext()).inflate(2131361876, parent, false));
+            return new MyCareForHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_care_for, parent, false));
         } else {
-            return new AddCareForHolder(LayoutInflater.from(parent.getContext()).inflate(2131361939, parent, false));
+            return new AddCareForHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_add_care_for, parent, false));
         }
     }
 
