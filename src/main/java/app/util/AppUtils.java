@@ -148,7 +148,7 @@ public class AppUtils {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showLongToast2(Context context, String msg) {
+    public static void showLongToast(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
@@ -281,7 +281,7 @@ public class AppUtils {
     /**
      * First IPv4 address of an interface other than loopback.
      */
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress address : Collections.list(ni.getInetAddresses())) {
@@ -332,7 +332,7 @@ public class AppUtils {
     }
 
     @SuppressWarnings("deprecation")
-    public static Long getAppVersionCode2() {
+    public static Long getAppVersionCode() {
         try {
             PackageInfo info = AppApplication.instance.getPackageManager()
                     .getPackageInfo(AppApplication.instance.getPackageName(), 0);

@@ -46,21 +46,19 @@ public class MeNotificationService extends Service {
             builder.setAutoCancel(true);
             Notification notification = builder.getNotification();
             //清除通知打点
-            String msg = message.getRaw().toString();
-            Intent intent = new Intent(this, MeNotificationBroadcast.class);
-            intent.putExtra("MESSAGE", msg);
-            intent.putExtra("ACTION", 11);
+            Intent deleteIntent = new Intent(this, MeNotificationBroadcast.class);
+            deleteIntent.putExtra("MESSAGE", message.getRaw().toString());
+            deleteIntent.putExtra("ACTION", 11);
             // A PendingIntent is matched by component and request code, not by extras. The clock is
             // read once, so the delete intent's code (+1) always differs from the click intent's;
             // otherwise FLAG_CANCEL_CURRENT would cancel one of them.
             int requestCode = (int) System.currentTimeMillis();
-            notification.deleteIntent = PendingIntent.getBroadcast(this, requestCode + 1, intent,PendingIntent.FLAG_CANCEL_CURRENT);
+            notification.deleteIntent = PendingIntent.getBroadcast(this, requestCode + 1, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             //点击通知打点
-            String message1 = message.getRaw().toString();
-            Intent intent1 = new Intent(this, MeNotificationBroadcast.class);
-            intent1.putExtra("MESSAGE", message1);
-            intent1.putExtra("ACTION", 10);
-            notification.contentIntent = PendingIntent.getBroadcast(this, requestCode, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+            Intent clickIntent = new Intent(this, MeNotificationBroadcast.class);
+            clickIntent.putExtra("MESSAGE", message.getRaw().toString());
+            clickIntent.putExtra("ACTION", 10);
+            notification.contentIntent = PendingIntent.getBroadcast(this, requestCode, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             manager.notify(notificationId, notification);
         }
     }

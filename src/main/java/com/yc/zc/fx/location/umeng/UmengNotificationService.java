@@ -17,9 +17,9 @@ public class UmengNotificationService extends UmengMessageService {
             // "umeng_msg".
             String body = intent.getStringExtra("body");
             //把消息交给MeNotificationService展示通知
-            Intent intent1 = new Intent(context, MeNotificationService.class);
-            intent1.putExtra("umeng_msg", body);
-            startService(intent1);
+            Intent serviceIntent = new Intent(context, MeNotificationService.class);
+            serviceIntent.putExtra("umeng_msg", body);
+            startService(serviceIntent);
         }
     }
 }

@@ -66,7 +66,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 str = "分享返回";
                 break;
         }
-        AppUtils.showLongToast2(this, str);
+        AppUtils.showLongToast(this, str);
         // The activity closes after any response, because it only exists to receive the callback.
         finish();
     }

@@ -63,18 +63,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             // Codes other than these three show no toast but still finish.
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    AppUtils.showLongToast2(this, "支付取消");
+                    AppUtils.showLongToast(this, "支付取消");
                     MobclickAgent.onEvent(this, "wx_play_cancel");
                     // Cancel and ERR_COMM pass "wechatpay" and the code to MyIntentService.
                     // Success opens PaySuccessActivity instead.
                     MyIntentService.launchWithParams(this, "wechatpay", "" + resp.errCode);
                     break;
                 case BaseResp.ErrCode.ERR_COMM:
-                    AppUtils.showLongToast2(this, "签名错误");
+                    AppUtils.showLongToast(this, "签名错误");
                     MyIntentService.launchWithParams(this, "wechatpay", "" + resp.errCode);
                     break;
                 case BaseResp.ErrCode.ERR_OK:
-                    AppUtils.showLongToast2(this, "支付成功");
+                    AppUtils.showLongToast(this, "支付成功");
                     // 跳转到指定界面
                     MobclickAgent.onEvent(this, "wx_play_success");
                     startActivity(new Intent(this, PaySuccessActivity.class));

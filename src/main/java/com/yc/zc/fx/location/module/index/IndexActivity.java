@@ -137,7 +137,7 @@ public class IndexActivity extends CommonActivity {
         // The same channel and device fields as the login.
         disposables.add(messageService.saveAppUseInfo(UserSession.SessionHolder.instance.getChannel(),
                 AppUtils.getImei(this), AppUtils.getAndroidId(this), AppUtils.getMacAddress(),
-                AppUtils.getIpAddress2(this), AppUtils.getUserAgent(this))
+                AppUtils.getIpAddress(this), AppUtils.getUserAgent(this))
                 .compose(AppUtils::subscribeIoObserveMain)
                 .compose(AppUtils::handleResult)
                 .subscribeWith(new BaseObserver<NullObjectRemote>(this, "", false) {

@@ -134,7 +134,7 @@ public class LoginActivity extends CommonActivity {
                 String sourceChannel = UserSession.SessionHolder.instance.getChannel();
                 String androidID = AppUtils.getAndroidId(this);
                 String imei = AppUtils.getImei(this);
-                String ip = AppUtils.getIpAddress2(this);
+                String ip = AppUtils.getIpAddress(this);
                 String mac = AppUtils.getMacAddress();
                 String ua = AppUtils.getUserAgent(this);
                 // The loading dialog is shown before the request is built, so it is already up

@@ -30,8 +30,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // get only a listener.
     view = Utils.findRequiredView(source, R.id.btn_validate_code, "field 'mBtnValidateCode' and method 'onViewClicked'");
     target.mBtnValidateCode = Utils.castView(view, R.id.btn_validate_code, "field 'mBtnValidateCode'", Button.class);
-    // Each clicked view is kept in view2–view6 so that unbind can remove its listener later.
-    view2 = view;
+    // Each clicked view is kept in a field so that unbind can remove its listener later.
+    viewValidateCode = view;
     // A debouncing listener drops rapid repeat taps, so one tap sends one request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mCbAgreement2 = Utils.findRequiredViewAsType(source, R.id.cb_agreement_2, "field 'mCbAgreement2'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.tv_agreement_1, "field 'mTvAgreement1' and method 'onViewClicked'");
     target.mTvAgreement1 = Utils.castView(view, R.id.tv_agreement_1, "field 'mTvAgreement1'", TextView.class);
-    view3 = view;
+    viewAgreement1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -52,7 +52,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_agreement_2, "field 'mTvAgreement2' and method 'onViewClicked'");
     target.mTvAgreement2 = Utils.castView(view, R.id.tv_agreement_2, "field 'mTvAgreement2'", TextView.class);
-    view4 = view;
+    viewAgreement2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -60,7 +60,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_login, "method 'onViewClicked'");
-    view5 = view;
+    viewLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -68,7 +68,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ibt_back, "method 'onViewClicked'");
-    view6 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -94,27 +94,27 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mTvAgreement2 = null;
 
     // Listeners are removed so these views no longer hold a reference to the activity.
-    view2.setOnClickListener(null);
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
-    view4.setOnClickListener(null);
-    view4 = null;
-    view5.setOnClickListener(null);
-    view5 = null;
-    view6.setOnClickListener(null);
-    view6 = null;
+    viewValidateCode.setOnClickListener(null);
+    viewValidateCode = null;
+    viewAgreement1.setOnClickListener(null);
+    viewAgreement1 = null;
+    viewAgreement2.setOnClickListener(null);
+    viewAgreement2 = null;
+    viewLogin.setOnClickListener(null);
+    viewLogin = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 
   public LoginActivity target;
 
-  public View view2;
+  public View viewValidateCode;
 
-  public View view3;
+  public View viewAgreement1;
 
-  public View view4;
+  public View viewAgreement2;
 
-  public View view5;
+  public View viewLogin;
 
-  public View view6;
+  public View viewBack;
 }

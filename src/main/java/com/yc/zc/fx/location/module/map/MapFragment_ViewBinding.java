@@ -36,7 +36,7 @@ public class MapFragment_ViewBinding implements Unbinder {
     target.mTvLocationTime = Utils.findRequiredViewAsType(source, R.id.tv_location_time, "field 'mTvLocationTime'", TextView.class);
     target.mTvLocationAddress = Utils.findRequiredViewAsType(source, R.id.tv_location_address, "field 'mTvLocationAddress'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_trajectory, "method 'onViewClicked'");
-    view2 = view;
+    viewTrajectory = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -78,11 +78,11 @@ public class MapFragment_ViewBinding implements Unbinder {
     target.mTvLocationTime = null;
     target.mTvLocationAddress = null;
 
-    view2.setOnClickListener(null);
-    view2 = null;
+    viewTrajectory.setOnClickListener(null);
+    viewTrajectory = null;
   }
 
   public MapFragment target;
 
-  public View view2;
+  public View viewTrajectory;
 }

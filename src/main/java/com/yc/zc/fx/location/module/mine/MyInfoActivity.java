@@ -118,18 +118,18 @@ public class MyInfoActivity extends CommonActivity implements MineView {
 
     @Override
     public void bindEvents() {
-        // Must run before refreshMemberInfo2. Every later handler also casts this to
+        // Must run before showCachedMember. Every later handler also casts this to
         // MinePresenter.
         presenter = new MinePresenter(this, this);
 
-        refreshMemberInfo2();
+        showCachedMember();
     }
 
     /**
      * Reads the cached member from the session. If there is none, the views keep their text and
      * member stays null.
      */
-    public final void refreshMemberInfo2() {
+    public final void showCachedMember() {
         member = UserSession.SessionHolder.instance.getMyInfo();
         if (member != null) {
             mTvNickname.setText(member.getMemberName());
@@ -140,7 +140,7 @@ public class MyInfoActivity extends CommonActivity implements MineView {
 
     @Override
     public void refreshMemberInfo() {
-        refreshMemberInfo2();
+        showCachedMember();
     }
 
     /**
@@ -188,17 +188,17 @@ public class MyInfoActivity extends CommonActivity implements MineView {
                 }
             case 3:
                 if (data != null) {
-                    String path2 = data.getStringExtra("result_path");
-                    LogUtil.log("path : " + path2);
-                    if (!TextUtils.isEmpty(path2)) {
+                    String clippedPath = data.getStringExtra("result_path");
+                    LogUtil.log("path : " + clippedPath);
+                    if (!TextUtils.isEmpty(clippedPath)) {
                         // Shows the cropped image in place of the placeholder before the upload
                         // starts.
-                        Bitmap bitmap = ImageSaver.decodeBitmap(path2);
+                        Bitmap bitmap = ImageSaver.decodeBitmap(clippedPath);
                         civHeadPhoto.setVisibility(View.VISIBLE);
                         civHeadPhoto.setImageBitmap(bitmap);
                         ibtHeadPhotoDefault.setVisibility(View.GONE);
 
-                        File file = new File(path2);
+                        File file = new File(clippedPath);
                         MinePresenter presenter = (MinePresenter) this.presenter;
                         AppUtils.showLoadingDialog(presenter.context, "上传中...");
                         Map<String, String> params = new HashMap<>();

@@ -160,7 +160,7 @@ public class MoreActivity extends CommonActivity {
     // dialog nor the toast appears.
     try {
       Long appVersionCodeRemote = Long.valueOf(version.getVersionCode());
-      Long appVersionCodeLocal = AppUtils.getAppVersionCode2();
+      Long appVersionCodeLocal = AppUtils.getAppVersionCode();
 
       // An equal or lower remote code counts as up to date and shows the toast instead.
       if (appVersionCodeRemote > appVersionCodeLocal) {

@@ -146,11 +146,11 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
     this.startTimePicker.setDate(startCalendar);
 
     /* 结束时间选择器 */
-    TimePickerHelper pickerHelper1 = new TimePickerHelper();
+    TimePickerHelper endPickerHelper = new TimePickerHelper();
     View endTimeView = this.mTvEndTime;
-    if (pickerHelper1.timePicker == null) {
-      pickerHelper1.showTime(endTimeView, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINESE).format(new Date()));
-      OnTimeSelectListener endListener = (date, v) -> pickerHelper1.onEndTimeSelected(endTimeView, "yyyy-MM-dd HH:mm", date, v);
+    if (endPickerHelper.timePicker == null) {
+      endPickerHelper.showTime(endTimeView, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINESE).format(new Date()));
+      OnTimeSelectListener endListener = (date, v) -> endPickerHelper.onEndTimeSelected(endTimeView, "yyyy-MM-dd HH:mm", date, v);
       PickerOptions endOptions = new PickerOptions(2);
       endOptions.context = this;
       endOptions.timeSelectListener = endListener;
@@ -164,14 +164,14 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
       endOptions.startDate = rangeStart;
       endOptions.endDate = rangeEnd;
       endOptions.isDialog = true;
-      pickerHelper1.timePicker = new TimePickerView(endOptions);
-      Dialog pickerDialog = pickerHelper1.timePicker.getDialog();
+      endPickerHelper.timePicker = new TimePickerView(endOptions);
+      Dialog pickerDialog = endPickerHelper.timePicker.getDialog();
       if (pickerDialog != null) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         params.leftMargin = 0;
         params.rightMargin = 0;
-        pickerHelper1.timePicker.getDialogContainerLayout().setLayoutParams(params);
+        endPickerHelper.timePicker.getDialogContainerLayout().setLayoutParams(params);
         Window window = pickerDialog.getWindow();
         if (window != null) {
           window.setWindowAnimations(R.style.BottomPickerAnim);
@@ -179,7 +179,7 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
         }
       }
     }
-    this.endTimePicker = pickerHelper1.timePicker;
+    this.endTimePicker = endPickerHelper.timePicker;
     this.endTimePicker.setDate(Calendar.getInstance());
   }
 
@@ -232,11 +232,11 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
         if (latitude > 0 && longitude > 0) {
           LatLng latLng = new LatLng(latitude, longitude);
           LatLng friendLatLng = new LatLng(latitude, longitude);
-          MarkerOptions markerOptions1 = new MarkerOptions();
-          markerOptions1.position(friendLatLng);
-          markerOptions1.icon(BitmapDescriptorFactory.fromBitmap(
+          MarkerOptions markerOptions = new MarkerOptions();
+          markerOptions.position(friendLatLng);
+          markerOptions.icon(BitmapDescriptorFactory.fromBitmap(
               BitmapFactory.decodeResource(getResources(), R.drawable.ic_current_user)));
-          map.addMarker(markerOptions1);
+          map.addMarker(markerOptions);
           CameraPosition mCameraPosition = new CameraPosition(latLng, 17, 0, 30);
           map.moveCamera(CameraUpdateFactory.newCameraPosition(mCameraPosition));
         } else {
@@ -407,8 +407,8 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
       LatLng point = points.get(0);
       boundsBuilder.include(point);
       boundsBuilder.include(points.get(points.size() - 1));
-      CameraUpdate update1 = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 50);
-      map.animateCamera(update1);
+      CameraUpdate update = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 50);
+      map.animateCamera(update);
 
       Pair<Integer, LatLng> pair = SpatialRelationUtil.calShortestDistancePoint(points, point);
       points.set(pair.first, point);
