@@ -22,8 +22,8 @@ public class PushRegisterCallback implements IUmengRegisterCallback {
     }
 
     @Override
-    public void onFailure(String s, String s1) {
+    public void onFailure(String code, String message) {
         // Failure is only logged; registration is not retried here.
-        LogUtil.log("Umeng推送注册失败===> s=" + s + "&& s1=" + s1);
+        LogUtil.log("Umeng推送注册失败===> code=" + code + "&& message=" + message);
     }
 }

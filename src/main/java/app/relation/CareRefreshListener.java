@@ -9,9 +9,9 @@ import com.yc.zc.fx.location.module.carefor.MyCareForFragment;
 public class CareRefreshListener implements XRecyclerView.LoadingListener{
     public final MyCareForFragment fragment;
 
-    public CareRefreshListener(MyCareForFragment activity) {
+    public CareRefreshListener(MyCareForFragment fragment) {
         super();
-        this.fragment = activity;
+        this.fragment = fragment;
     }
 
     /**

@@ -70,7 +70,7 @@ public class UserSession {
         PushAgent.getInstance(AppApplication.instance.getApplicationContext())
                 .deleteAlias(String.valueOf(UserSession.SessionHolder.instance.getMemberId()),
                         "um_msg_alias_type_yfx",
-                        (b, s) -> LogUtil.log("Umeng设置别名(deleteAlias):" + b + "  msg=" + s));
+                        (isSuccess, message) -> LogUtil.log("Umeng设置别名(deleteAlias):" + isSuccess + "  msg=" + message));
     }
 
     public String getPhone() {
@@ -128,8 +128,8 @@ public class UserSession {
         return GsonUtil.GsonToBean(myInfo, MemberRemote.class);
     }
 
-    public void setLastLocationAddress(String result) {
-        lastLocationAddress = result;
+    public void setLastLocationAddress(String address) {
+        lastLocationAddress = address;
         Analytics.putString(AppApplication.preferenceStore.preferences, "my_last_location_address", lastLocationAddress);
     }
 }

@@ -15,13 +15,8 @@ public class RetrofitClient {
     public static RetrofitClient instance;
 
     public RetrofitClient() {
-        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BASIC;
-
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(RetrofitLogger.INSTANCE);
-        if (level == null) {
-            throw new NullPointerException("level == null. Use Level.NONE instead.");
-        }
-        loggingInterceptor.setLevel(level);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder b = new OkHttpClient.Builder();
         b.addInterceptor(loggingInterceptor);
@@ -30,13 +25,13 @@ public class RetrofitClient {
         b.connectTimeout(1L, TimeUnit.MINUTES);
         b.writeTimeout(1L, TimeUnit.MINUTES);
         b.readTimeout(1L, TimeUnit.MINUTES);
-        OkHttpClient okHeepClient = b.build();
+        OkHttpClient okHttpClient = b.build();
 
         // Retrofit requires the base URL to end in "/", or build throws. The relative paths in
         // RemoteApi append after it.
         retrofit = new Retrofit.Builder()
                 .baseUrl(AppApplication.preferenceStore.preferences.getString("api_base_url", "https://api.example/app/index.php/pages/pages/"))
-                .client(okHeepClient)
+                .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -14,8 +14,8 @@ import com.yc.zc.fx.location.module.login.LoginActivity;
 public class SendVerifyCodeCallback extends BaseObserver<Optional<String>> {
     public final LoginActivity activity;
 
-    public SendVerifyCodeCallback(LoginActivity activity, Context context, String message, boolean showDialog) {
-        super(context, message, showDialog);
+    public SendVerifyCodeCallback(LoginActivity activity, Context context, String message, boolean showErrorToast) {
+        super(context, message, showErrorToast);
         this.activity = activity;
     }
 

@@ -14,8 +14,8 @@ public class CareListCallback extends BaseObserver<NullObjectRemote> {
 
     public final MessageListActivity activity;
 
-    public CareListCallback(MessageListActivity activity, Context context, String message, boolean showDialog) {
-        super(context, message, showDialog);
+    public CareListCallback(MessageListActivity activity, Context context, String message, boolean showErrorToast) {
+        super(context, message, showErrorToast);
         this.activity = activity;
     }
 

@@ -21,8 +21,8 @@ public class AvatarUploadCallback extends BaseObserver<Optional<String>> {
     public final MinePresenter presenter;
     public final File photoFile;
 
-    public AvatarUploadCallback(MinePresenter presenter, Context context, String message, boolean showDialog, File photoFile) {
-        super(context, message, showDialog);
+    public AvatarUploadCallback(MinePresenter presenter, Context context, String message, boolean showErrorToast, File photoFile) {
+        super(context, message, showErrorToast);
         this.presenter = presenter;
         this.photoFile = photoFile;
     }

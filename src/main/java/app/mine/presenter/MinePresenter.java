@@ -56,8 +56,8 @@ public class MinePresenter extends BasePresenter<MineView> implements MineContra
                         }
 
                         @Override
-                        public void onNext(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void onNext(Boolean granted) {
+                            if (granted) {
                                 getView().openPhotoPicker();
                             } else {
                                 // 未授权，弹出对话框

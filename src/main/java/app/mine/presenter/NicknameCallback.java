@@ -11,8 +11,8 @@ public class NicknameCallback extends BaseObserver<NullObjectRemote> {
 
     public final MinePresenter presenter;
 
-    public NicknameCallback(MinePresenter presenter, Context context, String message, boolean showDialog) {
-        super(context, message, showDialog);
+    public NicknameCallback(MinePresenter presenter, Context context, String message, boolean showErrorToast) {
+        super(context, message, showErrorToast);
         this.presenter = presenter;
     }
 

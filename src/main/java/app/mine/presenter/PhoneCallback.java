@@ -13,8 +13,8 @@ import com.yc.zc.fx.location.data.entity.Optional;
 public class PhoneCallback extends BaseObserver<Optional<String>> {
     public final MinePresenter presenter;
 
-    public PhoneCallback(MinePresenter presenter, Context context, String message, boolean showDialog) {
-        super(context, message, showDialog);
+    public PhoneCallback(MinePresenter presenter, Context context, String message, boolean showErrorToast) {
+        super(context, message, showErrorToast);
         this.presenter = presenter;
     }
 

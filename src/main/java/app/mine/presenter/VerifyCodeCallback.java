@@ -14,8 +14,8 @@ public class VerifyCodeCallback extends BaseObserver<Optional<String>> {
 
     public final MinePresenter presenter;
 
-    public VerifyCodeCallback(MinePresenter presenter, Context context, String message, boolean showDialog) {
-        super(context, message, showDialog);
+    public VerifyCodeCallback(MinePresenter presenter, Context context, String message, boolean showErrorToast) {
+        super(context, message, showErrorToast);
         this.presenter = presenter;
     }
 

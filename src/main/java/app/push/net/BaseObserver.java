@@ -36,10 +36,10 @@ public abstract class BaseObserver<T> implements Observer<T>, Disposable {
         this.errorMessage = errorMessage;
     }
 
-    public BaseObserver(Context context, String errorMessage, boolean showToast) {
+    public BaseObserver(Context context, String errorMessage, boolean showErrorToast) {
         this.context = context;
         this.errorMessage = errorMessage;
-        this.showErrorToast = showToast;
+        this.showErrorToast = showErrorToast;
     }
 
     @Override

@@ -158,7 +158,7 @@ public class CareForTest extends AppTestBase {
         click(row(1).findViewById(R.id.btn_add_care_for));
         assertStarted(LoginActivity.class);
         ShadowToast.reset();
-        click(care.avatarView);
+        click(care.messageIconView);
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
         assertStarted(LoginActivity.class);
     }
@@ -344,7 +344,7 @@ public class CareForTest extends AppTestBase {
     }
 
     int icon() {
-        return shadowOf(care.avatarView.getDrawable()).getCreatedFromResId();
+        return shadowOf(care.messageIconView.getDrawable()).getCreatedFromResId();
     }
 
     /** FR asks ME to be friends; ME is logged in. */
@@ -356,7 +356,7 @@ public class CareForTest extends AppTestBase {
     }
 
     MessageListActivity openMessages() {
-        click(care.avatarView);
+        click(care.messageIconView);
         Intent i = started();
         assertEquals(MessageListActivity.class.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(MessageListActivity.class, i).setup().get();

@@ -240,7 +240,7 @@ public class StartSessionTest extends AppTestBase {
         assertEquals("13900000005", session.getPhone());
         assertEquals(me.getMemberID(), index.getCurrentMember().getMemberID());
 
-        ImageView icon = ((MyCareForFragment) index.careForFragment).avatarView;
+        ImageView icon = ((MyCareForFragment) index.careForFragment).messageIconView;
         await(() -> iconRes(icon) == R.mipmap.ic_index_have_message);
         remote.addMemberFriend("" + me.getMemberID(), me.getSessionID(), "" + other.getMemberID()).blockingFirst();
         index.sendBroadcast(new Intent("friend_handle_action"));

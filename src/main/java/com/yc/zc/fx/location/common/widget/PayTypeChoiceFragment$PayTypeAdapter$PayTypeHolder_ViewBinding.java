@@ -13,12 +13,12 @@ import butterknife.internal.Utils;
 import com.yc.zc.fx.location.R;
 
 public class PayTypeChoiceFragment$PayTypeAdapter$PayTypeHolder_ViewBinding implements Unbinder {
-    public PayTypeChoiceFragment.PayTypeAdapter.PayTypeHolder holder;
+    public PayTypeChoiceFragment.PayTypeAdapter.PayTypeHolder target;
 
     @UiThread
     public PayTypeChoiceFragment$PayTypeAdapter$PayTypeHolder_ViewBinding(PayTypeChoiceFragment.PayTypeAdapter.PayTypeHolder target,
             View source) {
-        this.holder = target;
+        this.target = target;
 
         // Each lookup throws if the view is missing or of another type, so a layout mismatch fails
         // at bind time.
@@ -31,10 +31,10 @@ public class PayTypeChoiceFragment$PayTypeAdapter$PayTypeHolder_ViewBinding impl
     @Override
     @CallSuper
     public void unbind() {
-        PayTypeChoiceFragment.PayTypeAdapter.PayTypeHolder target = this.holder;
+        PayTypeChoiceFragment.PayTypeAdapter.PayTypeHolder target = this.target;
         // A second unbind call throws instead of silently succeeding.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.holder = null;
+        this.target = null;
 
         target.ivPayType = null;
         target.tvPayType = null;

@@ -135,20 +135,20 @@ public class PayTypeChoiceFragment extends DialogFragment {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            PayTypeHolder holer = (PayTypeHolder) holder;
+            PayTypeHolder payTypeHolder = (PayTypeHolder) holder;
             PayType type = payTypes.get(position);
-            holer.ivPayType.setImageDrawable(ContextCompat.getDrawable(context, type.getImageId()));
-            holer.tvPayType.setText(type.getPayType());
-            holer.cbPayType.setBackgroundResource(type.isChecked() ? R.drawable.ic_pay_checked : R.drawable.ic_pay_unchecked);
+            payTypeHolder.ivPayType.setImageDrawable(ContextCompat.getDrawable(context, type.getImageId()));
+            payTypeHolder.tvPayType.setText(type.getPayType());
+            payTypeHolder.cbPayType.setBackgroundResource(type.isChecked() ? R.drawable.ic_pay_checked : R.drawable.ic_pay_unchecked);
             // Captures the bound position. notifyDataSetChanged rebinds every row, so the captured
             // index stays current.
-            holer.itemView.setOnClickListener(v -> {
+            payTypeHolder.itemView.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onItemClick(v, type, position);
                 }
             });
             // The separator is hidden on the first row, so lines appear only between rows.
-            holer.vLine.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+            payTypeHolder.vLine.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         }
 
         @NonNull

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -92,31 +93,31 @@ public class EmergencyContactActivity extends CommonActivity {
             Uri contactData = data.getData();
             Cursor cursor = null;
             ContentResolver resolver = getContentResolver();
-            String contacts = "";
+            String phone = "";
             if (contactData != null) {
                 // Without a data Uri no query runs, and the number stays "" so the empty-number
                 // toast is shown.
-                cursor = resolver.query(contactData, new String[]{"display_name", "data1"}, null, null, null);
+                cursor = resolver.query(contactData, new String[]{ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
             }
             if (cursor != null) {
                 // Every row overwrites the number, so when several rows come back the last row's
-                // "data1" is used.
+                // number is used.
                 while (cursor.moveToNext()) {
-                    contacts = cursor.getString(cursor.getColumnIndex("data1"));
+                    phone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 }
                 cursor.close();
             }
             // 去掉号码中的分隔符和 +86 前缀
-            if (contacts != null) {
+            if (phone != null) {
                 // Dashes, the "+86" prefix and spaces are removed, e.g. "+86 139-1234-5678"
                 // becomes "13912345678", before the format check.
-                contacts = contacts.replaceAll("-", " ")
+                phone = phone.replaceAll("-", " ")
                         .replace("+86", " ")
                         .replaceAll(" ", "");
             }
             // This also runs with "" or null, so the checks in addEmergencyContact decide what the
             // user sees.
-            addEmergencyContact(contacts);
+            addEmergencyContact(phone);
         }
     }
 
@@ -197,19 +198,19 @@ public class EmergencyContactActivity extends CommonActivity {
      * The dialog cannot be cancelled from outside, so it closes only through its two buttons; an
      * empty phone makes "确定" do nothing.
      */
-    public final void confirmDeleteContact(String ownerPhone) {
+    public final void confirmDeleteContact(String contactPhone) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("确定要删除该紧急联系人吗？");
         builder.setCancelable(false);
         builder.setNegativeButton("取消", null);
         builder.setPositiveButton("确定", (dialog, which) -> {
-            if (!TextUtils.isEmpty(ownerPhone)) {
+            if (!TextUtils.isEmpty(contactPhone)) {
                 AppUtils.showLoadingDialog(this, "提交中...");
                 String ownerId = UserSession.SessionHolder.instance.getMemberId();
                 String sessionId = UserSession.SessionHolder.instance.getSessionId();
                 compositeDisposable.add(
-                        contactRepository.api.deleteUrgentContacts(ownerId, sessionId, ownerPhone)
+                        contactRepository.api.deleteUrgentContacts(ownerId, sessionId, contactPhone)
                                 .compose(AppUtils::subscribeIoObserveMain)
                                 .compose(AppUtils::mapRemoteWithData)
                                 .subscribeWith(new ContactSubscriber(this, this, ""))
@@ -223,12 +224,12 @@ public class EmergencyContactActivity extends CommonActivity {
      * The checks run in order: empty, then format, then membership; the first failure shows a
      * toast and sends nothing.
      */
-    public final void addEmergencyContact(String ownerPhone) {
-        if (TextUtils.isEmpty(ownerPhone)) {
+    public final void addEmergencyContact(String contactPhone) {
+        if (TextUtils.isEmpty(contactPhone)) {
             AppUtils.showShortToast(this, "手机号为空！");
             return;
         }
-        if (!AppUtils.isPhoneNumber(ownerPhone)) {
+        if (!AppUtils.isPhoneNumber(contactPhone)) {
             AppUtils.showShortToast(this, "手机号格式不正确！");
             return;
         }
@@ -247,7 +248,7 @@ public class EmergencyContactActivity extends CommonActivity {
         String ownerId = UserSession.SessionHolder.instance.getMemberId();
         String sessionId = UserSession.SessionHolder.instance.getSessionId();
         compositeDisposable.add(
-                contactRepository.api.addUrgentContacts(ownerId, sessionId, ownerPhone)
+                contactRepository.api.addUrgentContacts(ownerId, sessionId, contactPhone)
                         .compose(AppUtils::subscribeIoObserveMain)
                         .compose(AppUtils::mapRemoteWithData)
                         .subscribeWith(new BaseObserver<ContactRemote>(this, "") {

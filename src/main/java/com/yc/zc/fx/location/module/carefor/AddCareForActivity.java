@@ -134,21 +134,21 @@ public class AddCareForActivity extends CommonActivity implements SearchFriendVi
         // result of picking a contact: read its phone number
         if (requestCode == 0x30 && data != null) {
             Uri result = data.getData();
-            String contactId = "";
-            ContentResolver reContentResolverol = getContentResolver();
+            String phoneNumber = "";
+            ContentResolver contentResolver = getContentResolver();
             Cursor cursor = null;
             if (result != null) {
-                cursor = reContentResolverol.query(result, new String[]{ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+                cursor = contentResolver.query(result, new String[]{ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
             }
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 }
                 cursor.close();
             }
             String num = "";
-            if (contactId != null)
-                num = contactId.replaceAll("-", " ").replace("+86", " ").replaceAll(" ", "");
+            if (phoneNumber != null)
+                num = phoneNumber.replaceAll("-", " ").replace("+86", " ").replaceAll(" ", "");
             if (TextUtils.isEmpty(num)) {
                 AppUtils.showToast(this, "手机号不能为空！");
             } else if (!AppUtils.isPhoneNumber(num)) {

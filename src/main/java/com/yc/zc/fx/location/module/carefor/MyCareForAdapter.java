@@ -158,11 +158,11 @@ public class MyCareForAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public interface itemClickListener {
+    public interface ItemClickListener {
         void onItemClick(int position);
     }
 
-    public itemClickListener itemClickListener;
+    public ItemClickListener itemClickListener;
 
     public interface SettingClickListener {
         void onSettingClick(int position);

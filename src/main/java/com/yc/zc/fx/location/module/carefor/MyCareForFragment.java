@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the signed-in user as row 0, followed by the cared-for members. Every position-based
  * handler indexes memberList, which is the list handed to the adapter.
  */
-public class MyCareForFragment extends Fragment implements MyCareForAdapter.itemClickListener, MyCareForAdapter.SettingClickListener,
+public class MyCareForFragment extends Fragment implements MyCareForAdapter.ItemClickListener, MyCareForAdapter.SettingClickListener,
         MyCareForAdapter.AddCareForClickListener, MemberListView, MyCareForAdapter.HeadPhotoClickListener {
 
     @BindView(R.id.rv_data)
@@ -70,7 +70,7 @@ public class MyCareForFragment extends Fragment implements MyCareForAdapter.item
     public MemberRelationContract presenter;
     public Unbinder unbinder;
     public View rootView;
-    public ImageView avatarView;
+    public ImageView messageIconView;
     public MemberRemote selfMember;
     public int selectedPosition;//好友设置选中项
 
@@ -162,14 +162,14 @@ public class MyCareForFragment extends Fragment implements MyCareForAdapter.item
      * main thread because it touches views. Other messages are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void eventBus(EventBusEntity paramEventBusEntity) {
-        String msg = paramEventBusEntity.getMessage();
+    public void eventBus(EventBusEntity event) {
+        String msg = event.getMessage();
         if ("careForList".equals(msg)) {
             loadFriendList();
         } else if ("hasMsg".equals(msg)) {
-            avatarView.setImageResource(R.mipmap.ic_index_have_message);
+            messageIconView.setImageResource(R.mipmap.ic_index_have_message);
         } else if ("noHasMsg".equals(msg)) {
-            avatarView.setImageResource(R.mipmap.ic_index_not_message);
+            messageIconView.setImageResource(R.mipmap.ic_index_not_message);
         }
     }
 
@@ -206,7 +206,7 @@ public class MyCareForFragment extends Fragment implements MyCareForAdapter.item
                 }
             });
 
-            avatarView = rootView.findViewById(R.id.iv_title_right);
+            messageIconView = rootView.findViewById(R.id.iv_title_right);
 
             nicknameDialog = new OneEditTextInputDialog(getContext(), () -> {
                 if (TextUtils.isEmpty(nicknameDialog.getValue())) {

@@ -188,8 +188,8 @@ public class LoginActivity extends CommonActivity {
 
         UserSession.SessionHolder.instance.setMyInfo(data);
         PushAgent.getInstance(this).setAlias(String.valueOf(data.getMemberID()), "um_msg_alias_type_yfx",
-                (b, s) -> {
-                    LogUtil.log("Umeng设置别名(setAlias):" + b + "  msg=" + s);
+                (isSuccess, message) -> {
+                    LogUtil.log("Umeng设置别名(setAlias):" + isSuccess + "  msg=" + message);
                 });
 
         // Other components can listen for "yfx_login_action" to react to a login. It is broadcast

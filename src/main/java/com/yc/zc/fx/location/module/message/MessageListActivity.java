@@ -68,9 +68,9 @@ public class MessageListActivity extends CommonActivity {
     public void initViews() {
         setBarTitle("消息");
         setBackVisible(true);
-        LinearLayoutManager ll_manager = new LinearLayoutManager(this);
-        ll_manager.setOrientation(LinearLayoutManager.VERTICAL);
-        rvMessage.setLayoutManager(ll_manager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvMessage.setLayoutManager(layoutManager);
         // Only pull-to-refresh is on. fetchData always replaces the whole list, so there is no
         // paging.
         rvMessage.setLoadingMoreEnabled(false);

@@ -54,25 +54,25 @@ public class ClipImageActivity extends CommonActivity {
 
         imagePath = getIntent().getStringExtra("path");
         Bitmap bitmap = null;
-        int digree = 0;
+        int degree = 0;
         try {
-            // If the EXIF data can't be read, digree stays 0 and the image is shown unrotated.
+            // If the EXIF data can't be read, degree stays 0 and the image is shown unrotated.
             ExifInterface exif = new ExifInterface(imagePath);
             // 读取图片中相机方向信息
-            int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             // Only 90, 180 and 270 rotations are handled. Flip and transpose values fall to 0.
-            switch (ori) {
+            switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    digree = 90;
+                    degree = 90;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    digree = 180;
+                    degree = 180;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    digree = 270;
+                    degree = 270;
                     break;
                 default:
-                    digree = 0;
+                    degree = 0;
                     break;
             }
         } catch (IOException e) {
@@ -117,12 +117,12 @@ public class ClipImageActivity extends CommonActivity {
 
         }
         if (bitmap != null) {
-            if (digree == 0) {
+            if (degree == 0) {
                 clipImageLayout.setImageBitmap(bitmap);
             } else {
                 //适配有旋转角度的图片角度
                 Matrix matrix = new Matrix();
-                matrix.postRotate(digree);
+                matrix.postRotate(degree);
                 // A 90 or 270 rotation swaps the bitmap's width and height.
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
                 clipImageLayout.setImageBitmap(bitmap);

@@ -66,7 +66,7 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
 
   public MapView mapView;
   public AMap map;
-  public TrajectoryPresenter trajectoryService;
+  public TrajectoryPresenter presenter;
 
   public MovingPointOverlay movingOverlay;
   public Polyline routeLine;
@@ -191,7 +191,7 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
     settings.setMyLocationButtonEnabled(false);
     settings.setZoomControlsEnabled(false);
 
-    trajectoryService = new TrajectoryPresenterImpl(this, this);
+    presenter = new TrajectoryPresenterImpl(this, this);
 
     // 5 * 60 * 60 * 1000 = 18,000,000 ms, the same five-hour default that the pickers show.
     endTime = System.currentTimeMillis();
@@ -297,9 +297,9 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
           // Cleared here because showTrajectory only appends.
           points.clear();
           if (userId > 0) {
-            ((TrajectoryPresenterImpl) trajectoryService).queryUserTrajectory(userId, startTime, endTime);
+            ((TrajectoryPresenterImpl) presenter).queryUserTrajectory(userId, startTime, endTime);
           } else {
-            ((TrajectoryPresenterImpl) trajectoryService).queryTrajectory(startTime, endTime);
+            ((TrajectoryPresenterImpl) presenter).queryTrajectory(startTime, endTime);
           }
         }
         break;
@@ -341,7 +341,7 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
 
   /**
    * AMap's MapView needs each lifecycle call forwarded. The overlay's move listener is cleared
-   * before the overlay is destroyed. trajectoryService comes from bindEvents and must exist here.
+   * before the overlay is destroyed. presenter comes from bindEvents and must exist here.
    */
   @Override public void onDestroy() {
     super.onDestroy();
@@ -350,7 +350,7 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
       movingOverlay.setMoveListener(null);
       movingOverlay.destroy();
     }
-    trajectoryService.detach();
+    presenter.detach();
   }
 
   /**
@@ -379,8 +379,8 @@ public class TrajectoryActivity extends CommonActivity implements TrajectoryView
     mPolylineOptions.addAll(points);
     mPolylineOptions.useGradient(false);
     // 4 dp rounded to pixels: e.g. density 2.0 gives 8.5, which truncates to 8.
-    int dp = (int) (4 * getResources().getDisplayMetrics().density + 0.5f);
-    mPolylineOptions.width(dp);
+    int widthPx = (int) (4 * getResources().getDisplayMetrics().density + 0.5f);
+    mPolylineOptions.width(widthPx);
 
     this.routeLine = map.addPolyline(mPolylineOptions);
     this.routeLine.setColor(ContextCompat.getColor(this, R.color.colorDefault));
