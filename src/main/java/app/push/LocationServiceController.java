@@ -5,9 +5,10 @@ import android.content.Intent;
 import app.util.LogUtil;
 
 import com.amap.locationservicedemo.LocationService;
+import com.fanjun.keeplive.config.KeepLiveService;
 import com.yc.zc.fx.location.AppApplication;
 
-public class LocationServiceController implements com.fanjun.keeplive.config.KeepLiveService {
+public class LocationServiceController implements KeepLiveService {
 
     public final AppApplication app;
 

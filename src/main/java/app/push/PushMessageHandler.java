@@ -12,6 +12,7 @@ import com.umeng.message.entity.UMessage;
 import com.yc.zc.fx.location.AppApplication;
 import com.yc.zc.fx.location.data.entity.local.EventBusEntity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -58,7 +59,7 @@ public class PushMessageHandler extends UmengMessageHandler {
                 app.sendBroadcast(broadcast);
                 // This is posted only after the broadcast, so a JSON error skips both and only
                 // prints a stack trace.
-                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusEntity("hasMsg"));
+                EventBus.getDefault().post(new EventBusEntity("hasMsg"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

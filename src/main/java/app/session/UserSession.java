@@ -68,7 +68,7 @@ public class UserSession {
 
         // umeng-删除别名
         PushAgent.getInstance(AppApplication.instance.getApplicationContext())
-                .deleteAlias(String.valueOf(UserSession.SessionHolder.instance.getMemberId()),
+                .deleteAlias(getMemberId(),
                         "um_msg_alias_type_yfx",
                         (isSuccess, message) -> LogUtil.log("Umeng设置别名(deleteAlias):" + isSuccess + "  msg=" + message));
     }

@@ -8,6 +8,7 @@ import com.google.gson.stream.JsonWriter;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -65,7 +66,7 @@ public final class GsonConverterFactory extends Converter.Factory {
 
         @Override
         public RequestBody convert(T value) throws IOException {
-            okio.Buffer buffer = new okio.Buffer();
+            Buffer buffer = new Buffer();
             OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
             JsonWriter jsonWriter = gson.newJsonWriter(writer);
             // Lenient mode lets values such as NaN or Infinity be written instead of throwing.

@@ -39,10 +39,9 @@ public class MinePresenter extends BasePresenter<MineView> implements MineContra
     }
 
     public void checkPermissionsAndPickPhoto() {
-        int sdk = Build.VERSION.SDK_INT;
         // Runtime permissions exist only from API 23. Below that, install-time grants suffice and
         // the picker opens directly.
-        if (sdk >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions rxPermissions = new RxPermissions((MyInfoActivity) context);
             // Requesting several permissions together emits a single Boolean, true only when all
             // three are granted.

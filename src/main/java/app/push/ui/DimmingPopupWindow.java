@@ -51,7 +51,7 @@ public class DimmingPopupWindow extends PopupWindow {
         update();
         //实例化一个ColorDrawable颜色为透明
         // 要为popWindow设置一个背景才有效，否则outsideTouchable无效！
-        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));/*0x00000000*/
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置背景颜色变暗
         setBackgroundAlpha(context, 0.6f);
         // Restores full brightness on every dismissal, including outside touches, not only on the

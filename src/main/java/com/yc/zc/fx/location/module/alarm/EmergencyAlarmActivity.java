@@ -29,7 +29,7 @@ import io.reactivex.disposables.CompositeDisposable;
 public class EmergencyAlarmActivity extends CommonActivity {
             public RemoteDataManager alarmApi;
             /**
-             * Both fields are created in bindEvents and are null before it runs; onPause checks
+             * Both fields are created in bindEvents and are null before it runs; onDestroy checks
              * for that.
              */
             public CompositeDisposable disposables;
@@ -115,8 +115,7 @@ public class EmergencyAlarmActivity extends CommonActivity {
                         openLoginPage();
                         return;
                   }
-                  int id = view.getId();
-                  switch (id) {
+                  switch (view.getId()) {
                         case R.id.tv_contact:
                               //紧急联系人
                               startActivity(new Intent(EmergencyAlarmActivity.this, EmergencyContactActivity.class));

@@ -30,6 +30,7 @@ import app.relation.SearchFriendPresenter;
 import app.relation.SearchFriendView;
 import app.util.KeyboardUtils;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.yc.zc.fx.location.common.base.CommonActivity;
 import com.yc.zc.fx.location.data.entity.local.EventBusEntity;
 import com.yc.zc.fx.location.data.entity.remote.MemberRemote;
@@ -57,7 +58,7 @@ public class AddCareForActivity extends CommonActivity implements SearchFriendVi
 
     @Override
     public void initViews() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -232,6 +233,6 @@ public class AddCareForActivity extends CommonActivity implements SearchFriendVi
                         .append("&phone=").append(me.getPhone())
                         .append("&token=").append("northwind-").append(UserSession.SessionHolder.instance.getMemberId())
                         .append("&time=").append(System.currentTimeMillis())
-                        .append("&ex=").append(System.currentTimeMillis() + 10L * 24 * 3600 * 1000).toString(), 0);
+                        .append("&ex=").append(System.currentTimeMillis() + 10L * 24 * 3600 * 1000).toString(), SendMessageToWX.Req.WXSceneSession);
     }
 }

@@ -376,7 +376,7 @@ public class MyCareForFragment extends Fragment implements MyCareForAdapter.Item
                             try {
                                 // 200 is the search radius in meters around the point. AMAP marks
                                 // the input as AMap coordinates.
-                                RegeocodeQuery query = new RegeocodeQuery(llp, 200, com.amap.api.services.geocoder.GeocodeSearch.AMAP);
+                                RegeocodeQuery query = new RegeocodeQuery(llp, 200, GeocodeSearch.AMAP);
                                 address = geocodeSearch.getFromLocation(query).getFormatAddress();
                                 member.setLastLocationDesc(address);
 

@@ -117,7 +117,7 @@ public class IndexActivity extends CommonActivity {
         filter.addAction("friend_handle_action");
         // From Android 13 a receiver registered at run time must say whether other apps may reach
         // it; these broadcasts come from this app only.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(messageReceiver, filter);

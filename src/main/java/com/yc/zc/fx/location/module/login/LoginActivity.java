@@ -27,6 +27,8 @@ import com.yc.zc.fx.location.R;
 import com.yc.zc.fx.location.common.base.CommonActivity;
 import com.yc.zc.fx.location.data.entity.remote.MemberRemote;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Login screen: phone and SMS code entry, two agreement checkboxes that must both be ticked, and a
  * 60-second resend countdown on the code button.
@@ -48,7 +50,7 @@ public class LoginActivity extends CommonActivity {
     @BindView(R.id.tv_agreement_2)
     public TextView mTvAgreement2;
 
-    public io.reactivex.disposables.CompositeDisposable compositeDisposable;
+    public CompositeDisposable compositeDisposable;
     public ValidateCodeTimer validateCodeTimer;
 
     public RemoteDataManager loginApi;
@@ -68,10 +70,9 @@ public class LoginActivity extends CommonActivity {
 
     @Override
     public void initViews() {
-        int BuildVersion = Build.VERSION.SDK_INT;
         // Above KitKat the layout extends under a transparent status bar; LAYOUT_STABLE keeps the
         // insets steady when system UI visibility changes.
-        if (BuildVersion > Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             final int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             getWindow().getDecorView().setSystemUiVisibility(flags);
@@ -90,7 +91,7 @@ public class LoginActivity extends CommonActivity {
     @Override
     public void bindEvents() {
         loginApi = new RemoteDataManager();
-        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
+        compositeDisposable = new CompositeDisposable();
         // 60 000 ms total with 1 000 ms ticks, so the button counts down about 60 seconds. The
         // third argument is passed as null.
         validateCodeTimer = new ValidateCodeTimer(60 * 1000, 1000, null);

@@ -167,7 +167,7 @@ public class MessageListActivity extends CommonActivity {
         boolean isBlocked = false;
         // On API 26 and above, importance NONE means the app's notifications are blocked. The
         // reflective check is then skipped and isOpened stays false, so the banner shows.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null && notificationManager.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                 isBlocked = true;

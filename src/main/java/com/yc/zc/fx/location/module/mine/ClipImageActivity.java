@@ -80,9 +80,7 @@ public class ClipImageActivity extends CommonActivity {
         }
 
         if (imagePath != null) {
-            BitmapFactory.Options opts;
-
-            opts = new BitmapFactory.Options();
+            BitmapFactory.Options opts = new BitmapFactory.Options();
 
             // The first pass reads only the dimensions and allocates no pixels.
             opts.inJustDecodeBounds = true;

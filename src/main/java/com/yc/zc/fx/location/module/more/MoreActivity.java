@@ -120,11 +120,10 @@ public class MoreActivity extends CommonActivity {
         AppUtils.showLoadingDialog(this, "检测中...");
         // The loading dialog is shown before the request starts. The subscription is held in
         // disposables, which onDestroy clears.
-        AppVersionCallback disposable = versionService.getAppVersion(UserSession.SessionHolder.instance.getChannel())
+        disposables.add(versionService.getAppVersion(UserSession.SessionHolder.instance.getChannel())
                 .compose(AppUtils::subscribeIoObserveMain)
                 .compose(AppUtils::mapRemoteWithData)
-                .subscribeWith(new AppVersionCallback(this, this, ""));
-        disposables.add(disposable);
+                .subscribeWith(new AppVersionCallback(this, this, "")));
         break;
 
       case R.id.tv_exit_login:
