@@ -151,12 +151,12 @@ public class StandInServer implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
-        Map<String, String> f = parseForm(ex.getRequestURI().getRawQuery());
+        Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
         Map<String, Object> out = new LinkedHashMap<>();
         synchronized (this) {
             byte[] photo = path.startsWith("photo/") ? photos.get(toInt(path.substring(6))) : null;
-            int page = path.equals("agreementPage") ? toInt(f.get("type")) : 0;
+            int page = path.equals("agreementPage") ? toInt(form.get("type")) : 0;
             if (photo != null) {
                 reply(ex, 200, photo[0] == (byte) 0x89 ? "image/png" : "image/jpeg", photo);
                 return;
@@ -171,9 +171,9 @@ public class StandInServer implements HttpHandler {
             if (type != null && type.startsWith("multipart/form-data"))
                 photo = parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", "")).get("photo");
             else
-                f.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
+                form.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
             try {
-                Object data = call(path, f, photo);
+                Object data = call(path, form, photo);
                 out.put("code", 0);
                 out.put("msg", "成功");
                 out.put("data", data);
@@ -188,21 +188,21 @@ public class StandInServer implements HttpHandler {
             reply(ex, 200, "application/json; charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
     }
 
-    private Object call(String path, Map<String, String> f, byte[] photo) {
-        String phone = f.get("phone");
-        Member me = SESSION_CALLS.contains(" " + path + " ") ? me(f) : null;
+    private Object call(String path, Map<String, String> form, byte[] photo) {
+        String phone = form.get("phone");
+        Member me = SESSION_CALLS.contains(" " + path + " ") ? me(form) : null;
         switch (path) {
             case "sendSmsCode": {
                 checkPhone(phone);
-                StringBuilder c = new StringBuilder();
-                for (int i = toInt(config.get("codeLength")) == 6 ? 6 : 4; i > 0; i--) c.append(random.nextInt(10));
-                codes.put(phone, c.toString());
-                System.out.println("[SMS stand-in] verification code " + c + " to " + phone);
+                StringBuilder code = new StringBuilder();
+                for (int i = toInt(config.get("codeLength")) == 6 ? 6 : 4; i > 0; i--) code.append(random.nextInt(10));
+                codes.put(phone, code.toString());
+                System.out.println("[SMS stand-in] verification code " + code + " to " + phone);
                 return "验证码已发送";
             }
             case "doLogin": {
                 checkPhone(phone);
-                useCode(phone, f.get("loginPass"));
+                useCode(phone, form.get("loginPass"));
                 Member m = member(phone);
                 if (m == null) {
                     m = new Member();
@@ -212,7 +212,7 @@ public class StandInServer implements HttpHandler {
                     members.put(m.memberID, m);
                 }
                 m.sessionID = UUID.randomUUID().toString().replace("-", "");
-                m.loginForm = f;
+                m.loginForm = form;
                 return view(m, m);
             }
             case "getMemberInfo":
@@ -222,12 +222,12 @@ public class StandInServer implements HttpHandler {
                     checkPhone(phone);
                     if (phone.equals(me.phone)) throw new Refusal(1, "新手机号与原手机号相同");
                     if (member(phone) != null) throw new Refusal(1, "该手机号已被注册");
-                    useCode(phone, f.get("checkCode"));
+                    useCode(phone, form.get("checkCode"));
                     me.phone = phone;
                     return phone;
                 }
-                if (isEmpty(f.get("memberName"))) throw new Refusal(1, "昵称不能为空");
-                me.memberName = f.get("memberName");
+                if (isEmpty(form.get("memberName"))) throw new Refusal(1, "昵称不能为空");
+                me.memberName = form.get("memberName");
                 return new HashMap<>();
             }
             case "savePhotoURL": {
@@ -250,7 +250,7 @@ public class StandInServer implements HttpHandler {
                 return search(me, phone);
             }
             case "addMemberFriend": {
-                Member other = members.get(toInt(f.get("friendID")));
+                Member other = members.get(toInt(form.get("friendID")));
                 Message request = pending(other, me);
                 if (request == null) throw new Refusal(1, "没有待处理的好友请求");
                 request.dataState = 4;
@@ -273,13 +273,13 @@ public class StandInServer implements HttpHandler {
                 return list;
             }
             case "saveFriendNick": {
-                int friendId = friendOf(me, f.get("friendID"));
-                if (isEmpty(f.get("friendNick"))) throw new Refusal(1, "昵称不能为空");
-                me.friends.put(friendId, f.get("friendNick"));
+                int friendId = friendOf(me, form.get("friendID"));
+                if (isEmpty(form.get("friendNick"))) throw new Refusal(1, "昵称不能为空");
+                me.friends.put(friendId, form.get("friendNick"));
                 return new HashMap<>();
             }
             case "deleteMemberFriend": {
-                me.friends.remove(friendOf(me, f.get("friendID")));
+                me.friends.remove(friendOf(me, form.get("friendID")));
                 return new HashMap<>();
             }
             case "listMessage": {
@@ -306,10 +306,10 @@ public class StandInServer implements HttpHandler {
                 return contacts(me);
             }
             case "sendMessage": {
-                Member m = members.get(toInt(f.get("memberID")));
+                Member m = members.get(toInt(form.get("memberID")));
                 if (m == null) throw new Refusal(2, "用户不存在");
                 if (m.contacts.isEmpty()) throw new Refusal(1, "请先添加紧急联系人");
-                String address = isEmpty(f.get("lastLocationDesc")) ? "未知位置" : f.get("lastLocationDesc");
+                String address = isEmpty(form.get("lastLocationDesc")) ? "未知位置" : form.get("lastLocationDesc");
                 m.lastLocationDesc = address;
                 for (String to : m.contacts) {
                     Map<String, String> sms = new LinkedHashMap<>();
@@ -322,8 +322,8 @@ public class StandInServer implements HttpHandler {
                 return new HashMap<>();
             }
             case "saveLocationInfo": {
-                List<Map<String, Object>> points = gson.fromJson(f.get("locations"), new TypeToken<List<Map<String, Object>>>() { }.getType());
-                Map<String, Object> info = gson.fromJson(f.get("info"), new TypeToken<Map<String, Object>>() { }.getType());
+                List<Map<String, Object>> points = gson.fromJson(form.get("locations"), new TypeToken<List<Map<String, Object>>>() { }.getType());
+                Map<String, Object> info = gson.fromJson(form.get("info"), new TypeToken<Map<String, Object>>() { }.getType());
                 Object id = info == null ? null : info.get("memberID");
                 Member m = members.get(id instanceof Number ? ((Number) id).intValue() : toInt((String) id));
                 if (m == null) throw new Refusal(2, "用户不存在");
@@ -337,12 +337,12 @@ public class StandInServer implements HttpHandler {
             }
             case "getLocationInfo": {
                 Member who = me;
-                if (!isEmpty(f.get("friendID")) && toInt(f.get("friendID")) != me.memberID) {
-                    who = members.get(friendOf(me, f.get("friendID")));
+                if (!isEmpty(form.get("friendID")) && toInt(form.get("friendID")) != me.memberID) {
+                    who = members.get(friendOf(me, form.get("friendID")));
                     if (!who.friends.containsKey(me.memberID)) throw new Refusal(1, "对方已解除好友关系");
                 }
-                long start = isEmpty(f.get("startTime")) ? 0 : Long.parseLong(f.get("startTime"));
-                long end = isEmpty(f.get("endTime")) ? Long.MAX_VALUE : Long.parseLong(f.get("endTime"));
+                long start = isEmpty(form.get("startTime")) ? 0 : Long.parseLong(form.get("startTime"));
+                long end = isEmpty(form.get("endTime")) ? Long.MAX_VALUE : Long.parseLong(form.get("endTime"));
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Map<String, Object> p : who.points) {
                     if (time(p) < start || time(p) > end) continue;
@@ -358,13 +358,13 @@ public class StandInServer implements HttpHandler {
                 return memberTypes;
             case "getAppVersion": {
                 Map<String, Object> v = new LinkedHashMap<>(version);
-                v.put("apkFileName", "app-" + (isEmpty(f.get("channel")) ? "official" : f.get("channel")) + "-" + version.get("versionName") + ".apk");
+                v.put("apkFileName", "app-" + (isEmpty(form.get("channel")) ? "official" : form.get("channel")) + "-" + version.get("versionName") + ".apk");
                 return v;
             }
             case "chargeWxPay":
             case "chargeAliPay": {
                 Map<String, Object> type = null;
-                for (Map<String, Object> t : memberTypes) if (t.get("memberTypeID").equals(toInt(f.get("memberTypeID")))) type = t;
+                for (Map<String, Object> t : memberTypes) if (t.get("memberTypeID").equals(toInt(form.get("memberTypeID")))) type = t;
                 if (type == null) throw new Refusal(1, "会员类型不存在");
                 Order o = new Order();
                 o.orderNo = "SI" + System.currentTimeMillis() + (orders.size() + 1);
@@ -390,16 +390,16 @@ public class StandInServer implements HttpHandler {
                 return p;
             }
             case "saveAppUseInfo":
-                appUse.add(new LinkedHashMap<>(f));
+                appUse.add(new LinkedHashMap<>(form));
                 return new HashMap<>();
             default:
                 return NOT_FOUND;
         }
     }
 
-    private Member me(Map<String, String> f) {
-        Member m = members.get(toInt(f.get("memberID")));
-        if (m == null || m.sessionID == null || !m.sessionID.equals(f.get("sessionID")))
+    private Member me(Map<String, String> form) {
+        Member m = members.get(toInt(form.get("memberID")));
+        if (m == null || m.sessionID == null || !m.sessionID.equals(form.get("sessionID")))
             throw new Refusal(2, "登录已失效，请重新登录");
         return m;
     }
