@@ -141,10 +141,10 @@ public class MyCareForFragment extends Fragment implements MyCareForAdapter.Item
         // ArrayIndexOutOfBoundsException.
         String lastLatLng = AppApplication.preferenceStore.preferences.getString("last_location", "");
         if (!TextUtils.isEmpty(lastLatLng)) {
-            String[] mls = lastLatLng.split("#");
-            this.selfMember.setLastLocationDate(mls[1]);
+            String[] parts = lastLatLng.split("#");
+            this.selfMember.setLastLocationDate(parts[1]);
 
-            String[] latlng = (mls[0]).split(",");
+            String[] latlng = parts[0].split(",");
             this.selfMember.setLastLatitude(latlng[0]);
             this.selfMember.setLastLongitude(latlng[1]);
         }
